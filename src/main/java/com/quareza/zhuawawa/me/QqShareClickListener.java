@@ -1,0 +1,21 @@
+package com.quareza.zhuawawa.me;
+
+import android.view.View;
+
+/**
+ * Stateless singleton. Use INSTANCE instead of creating new instances.
+ */
+final class QqShareClickListener implements View.OnClickListener {
+    public static final QqShareClickListener INSTANCE;
+
+    QqShareClickListener() {
+    }
+
+    static {
+        INSTANCE = new QqShareClickListener();
+    }
+
+    @Override
+    public final void onClick(View it) {
+    }
+}

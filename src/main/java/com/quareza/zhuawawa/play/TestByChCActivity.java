@@ -1,0 +1,37 @@
+package com.quareza.zhuawawa.play;
+
+import android.os.Bundle;
+
+import butterknife.ButterKnife;
+
+import c.a.e_2;
+
+import com.quareza.zhuawawa.R;
+import com.quareza.zhuawawa.http.RetrofitService;
+import com.quareza.zhuawawa.http.response.HttpResult;
+import com.quareza.zhuawawa.play.bean.MachineDetailBean;
+import com.quareza.zhuawawa.play.bean.UserInfoBean;
+import com.quareza.zhuawawa.play.fragment.DollDetailFragment;
+
+public class TestByChCActivity extends android.support.v7.app.c_2 {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before ButterKnife.bind, which looks up views inside it.
+        setContentView(R.layout.activity_test_by_ch_c);
+        ButterKnife.bind(this);
+
+        // The fragment is placed into fl_content, so that id must exist in this layout.
+        g().a().j(R.id.fl_content, DollDetailFragment.newInstance()).e();
+        e_2.o(
+                RetrofitService.INSTANCE.createAPI().getUserInfo(),
+                RetrofitService.INSTANCE.createAPI().machineDetail(3),
+                new c.a.l.b_2<HttpResult<UserInfoBean>, HttpResult<MachineDetailBean>, HttpResult<MachineDetailBean>>() {
+                    @Override
+                    public HttpResult<MachineDetailBean> apply(HttpResult<UserInfoBean> userHttpResult, HttpResult<MachineDetailBean> machineHttpResult) {
+                        return null;
+                    }
+                }).i();
+    }
+}

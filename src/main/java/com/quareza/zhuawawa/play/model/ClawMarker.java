@@ -1,0 +1,7 @@
+package com.quareza.zhuawawa.play.model;
+
+/**
+ * Empty type with no members; instances carry no state.
+ */
+public class ClawMarker {
+}
