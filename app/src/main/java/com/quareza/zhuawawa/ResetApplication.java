@@ -1,0 +1,66 @@
+package com.quareza.zhuawawa;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: keeps the app context for the static helpers, the registry of live activities,
+ * the user's invitation code and string preferences.
+ */
+public class ResetApplication extends Application {
+    private static Context appContext;
+    private static int counter;
+    private final List<Activity> activities = new ArrayList<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /** The user's own invitation code, kept for the screens that share it. */
+    public static void setCounter(int invitationCode) {
+        counter = invitationCode;
+    }
+
+    public static int getCounter() {
+        return counter;
+    }
+
+    public static void putPref(String key, String value) {
+        prefs().edit().putString(key, value).apply();
+    }
+
+    public static String getStringPref(String key, String def) {
+        return prefs().getString(key, def);
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(appContext);
+    }
+
+    public void addActivity(Activity activity) {
+        activities.add(activity);
+    }
+
+    public void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    /** Finishes every registered activity; a copy is walked since onDestroy removes them. */
+    public void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            activity.finish();
+        }
+    }
+}

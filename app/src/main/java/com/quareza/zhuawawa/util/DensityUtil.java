@@ -1,0 +1,5 @@
+package com.quareza.zhuawawa.util;
+
+/** Another name for DensityUtils. */
+public class DensityUtil extends DensityUtils {
+}

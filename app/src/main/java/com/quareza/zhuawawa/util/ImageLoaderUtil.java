@@ -1,0 +1,5 @@
+package com.quareza.zhuawawa.util;
+
+/** Another name for ImageLoader. */
+public class ImageLoaderUtil extends ImageLoader {
+}
