@@ -7,16 +7,18 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The application: keeps the app context for the static helpers, the registry of live activities,
- * the user's invitation code and string preferences.
+ * the user's invitation code and string preferences. An activity is registered once however often
+ * it is added (BaseActivity and AppManager both add SplashActivity).
  */
 public class ResetApplication extends Application {
     private static Context appContext;
     private static int counter;
-    private final List<Activity> activities = new ArrayList<>();
+    private final Set<Activity> activities = new LinkedHashSet<>();
 
     @Override
     public void onCreate() {

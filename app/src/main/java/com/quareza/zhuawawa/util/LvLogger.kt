@@ -3,7 +3,7 @@ package com.quareza.zhuawawa.util
 import android.util.Log
 
 /**
- * The app's logger; it writes only in debug builds. LogUtils and LogUtil are other names callers
+ * The app's logger, over android.util.Log. LogUtils and LogUtil are other names callers
  * use, and they log through here.
  */
 object LvLogger {
@@ -16,7 +16,7 @@ object LvLogger {
     fun logInfoWithTag(tag: String?, msg: String?) = log(Log.INFO, tag, msg)
 
     fun log(priority: Int, tag: String?, msg: String?) {
-        if (AppConfig.isDebug()) Log.println(priority, tag ?: TAG, msg.toString())
+        Log.println(priority, tag ?: TAG, msg.toString())
     }
 }
 
