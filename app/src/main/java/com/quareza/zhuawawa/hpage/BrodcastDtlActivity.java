@@ -11,10 +11,10 @@ import com.quareza.zhuawawa.http.RetrofitService;
 import com.quareza.zhuawawa.http.response.HttpResult;
 import com.quareza.zhuawawa.me.bean.BroadCastDtl;
 
-import d.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import h.d_2;
-import h.m;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 
@@ -52,44 +52,44 @@ public final class BrodcastDtlActivity extends BaseActivity {
      */
     private final void loadDetail() {
         RetrofitService.INSTANCE.createAPI().
-                getBroadCastDtl(broadcastId).t
-                (new d_2<HttpResult<BroadCastDtl>>() {
-                    public void onFailure(h.b_2<HttpResult<BroadCastDtl>> call, Throwable t) {
+                getBroadCastDtl(broadcastId).enqueue
+                (new Callback<HttpResult<BroadCastDtl>>() {
+                    public void onFailure(retrofit2.Call<HttpResult<BroadCastDtl>> call, Throwable t) {
                         String errorText = getResources().getString(R.string.server_has_error);
-                        e_2.b(errorText, "resources.getString(R.string.server_has_error)");
+                        Intrinsics.checkExpressionValueIsNotNull(errorText, "resources.getString(R.string.server_has_error)");
                         BrodcastDtlActivity.showErrorToast(BrodcastDtlActivity.this, errorText);
                     }
 
-                    public void onResponse(h.b_2<HttpResult<BroadCastDtl>> call, m<HttpResult<BroadCastDtl>> response) {
+                    public void onResponse(retrofit2.Call<HttpResult<BroadCastDtl>> call, Response<HttpResult<BroadCastDtl>> response) {
                         if (response == null) {
-                            e_2.f();
+                            Intrinsics.throwNpe();
                         }
 
-                        HttpResult<BroadCastDtl> body = response.a();
+                        HttpResult<BroadCastDtl> body = response.body();
                         if (body == null) {
-                            e_2.f();
+                            Intrinsics.throwNpe();
                         }
 
                         if (body.isSuccess()) {
                             TextView textView = (TextView) BrodcastDtlActivity.this.findViewCached(R.id.name);
-                            e_2.b(textView, "name");
+                            Intrinsics.checkExpressionValueIsNotNull(textView, "name");
                             // All three fields come from the same result data, so a success body
                             // needs non-null result data.
                             CharSequence text = (CharSequence)((BroadCastDtl) body.getResultData()).getName();
                             textView.setText(text);
                             textView = (TextView) BrodcastDtlActivity.this.findViewCached(R.id.cur_time);
-                            e_2.b(textView, "cur_time");
+                            Intrinsics.checkExpressionValueIsNotNull(textView, "cur_time");
                             text = (CharSequence)((BroadCastDtl) body.getResultData()).getCrtTime();
                             textView.setText(text);
                             textView = (TextView) BrodcastDtlActivity.this.findViewCached(R.id.desp);
-                            e_2.b(textView, "desp");
+                            Intrinsics.checkExpressionValueIsNotNull(textView, "desp");
                             text = (CharSequence)((BroadCastDtl) body.getResultData()).getDescription();
                             textView.setText(text);
                         } else {
                             HttpResult.ErrorCtx errorCtx = body.getErrorCtx();
-                            e_2.b(errorCtx, "body.errorCtx");
+                            Intrinsics.checkExpressionValueIsNotNull(errorCtx, "body.errorCtx");
                             String errorMsg = errorCtx.getErrorMsg();
-                            e_2.b(errorMsg, "body.errorCtx.errorMsg");
+                            Intrinsics.checkExpressionValueIsNotNull(errorMsg, "body.errorCtx.errorMsg");
                             BrodcastDtlActivity.showErrorToast(BrodcastDtlActivity.this, errorMsg);
                         }
 
@@ -100,10 +100,10 @@ public final class BrodcastDtlActivity extends BaseActivity {
     private final void initTitle() {
 
         TextView titleView = (TextView) findViewCached(R.id.tv_mine_title);
-        e_2.b(titleView, "tv_mine_title");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "tv_mine_title");
         titleView.setText((CharSequence)"活动详情");
         titleView = (TextView) findViewCached(R.id.mine_tv_loginout);
-        e_2.b(titleView, "mine_tv_loginout");
+        Intrinsics.checkExpressionValueIsNotNull(titleView, "mine_tv_loginout");
         // Blanks the header's logout label, since this screen reuses the shared title bar.
         titleView.setText((CharSequence)"");
     }
@@ -113,7 +113,7 @@ public final class BrodcastDtlActivity extends BaseActivity {
 
         Bundle bundle = getExtras();
         if (bundle == null) {
-            e_2.f();
+            Intrinsics.throwNpe();
         }
 
         // Bundle.getInt returns 0 when "id" is absent, so a missing extra requests id 0, not -1.

@@ -97,7 +97,7 @@ public class DollListFragment extends BaseLazyFragment {
         }
 
         RetrofitService.INSTANCE.createAPINoCache().getRoomList(filterType, filterString, pageIndex, 10
-        ).t(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
+        ).enqueue(new MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
             public void onSuccess(DollRoomBean roomBean) {
                 // The latest totalPages is what onLoadMoreRequested compares against.
                 totalPages = roomBean.getTotalPages();
@@ -142,7 +142,7 @@ public class DollListFragment extends BaseLazyFragment {
     }
 
     private void loadBanners() {
-        RetrofitService.INSTANCE.createAPI().getBannerList().t(new MyCallback<BannerPage, HttpResult<BannerPage>>() {
+        RetrofitService.INSTANCE.createAPI().getBannerList().enqueue(new MyCallback<BannerPage, HttpResult<BannerPage>>() {
             public void onSuccess(BannerPage page) {
                 ArrayList<BannerPage.BannerBean> data = page.getVoList();
                 ArrayList<String> ret = new ArrayList<>();
@@ -189,7 +189,7 @@ public class DollListFragment extends BaseLazyFragment {
             }
         });
         // The video IP is kept for the room intent and stays "" until this call succeeds.
-        RetrofitService.INSTANCE.createAPI().getVideoIP().t(new MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
+        RetrofitService.INSTANCE.createAPI().getVideoIP().enqueue(new MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
             public void onSuccess(VideoIPBean ipBean) {
                 if (ipBean == null)
                     return;
@@ -225,7 +225,7 @@ public class DollListFragment extends BaseLazyFragment {
     }
 
     private void loadSystemBulletins() {
-        RetrofitService.INSTANCE.createAPI().getSystemBannerList().t(new MyCallback<SystemBulletin, HttpResult<SystemBulletin>>() {
+        RetrofitService.INSTANCE.createAPI().getSystemBannerList().enqueue(new MyCallback<SystemBulletin, HttpResult<SystemBulletin>>() {
             public void onSuccess(SystemBulletin bulletin) {
                 flipperDolls = bulletin.getVoList();
                 int size = bulletin.getVoList().size();

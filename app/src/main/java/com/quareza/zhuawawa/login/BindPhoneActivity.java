@@ -23,8 +23,8 @@ import com.quareza.zhuawawa.util.DensityUtils;
 import com.quareza.zhuawawa.util.RegexUtils;
 import com.quareza.zhuawawa.util.ShapeHelper;
 
-import d.j.b.e_2;
-import d.n.d_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.HashMap;
 
@@ -45,16 +45,16 @@ public final class BindPhoneActivity extends BaseActivity {
         @Override
         public void onTick(long millisUntilFinished) {
             TextView get_verification_code = (TextView) findCachedView(R.id.get_verification_code);
-            e_2.b(get_verification_code, "get_verification_code");
+            Intrinsics.checkExpressionValueIsNotNull(get_verification_code, "get_verification_code");
             get_verification_code.setClickable(false);
             // Integer division truncates, so 12,400 ms left shows as "12s".
             long timeRemain = millisUntilFinished / 1000;
             TextView get_verification_code2 = (TextView) findCachedView(R.id.get_verification_code);
-            e_2.b(get_verification_code2, "get_verification_code");
+            Intrinsics.checkExpressionValueIsNotNull(get_verification_code2, "get_verification_code");
             get_verification_code2.setText(String.valueOf(timeRemain) + "s");
             ShapeHelper shapeHelper = ShapeHelper.INSTANCE;
             TextView get_verification_code3 = (TextView) findCachedView(R.id.get_verification_code);
-            e_2.b(get_verification_code3, "get_verification_code");
+            Intrinsics.checkExpressionValueIsNotNull(get_verification_code3, "get_verification_code");
             // Same 16.3 dp radius as onFinish. Only the color tells the locked state from the
             // unlocked one.
             shapeHelper.applyShape(get_verification_code3, getResources().getColor(R.color.main_color), 1.0f * ((float) DensityUtils.dp2px(BindPhoneActivity.this, 16.3f)));
@@ -63,14 +63,14 @@ public final class BindPhoneActivity extends BaseActivity {
         @Override
         public void onFinish() {
             TextView get_verification_code = (TextView) findCachedView(R.id.get_verification_code);
-            e_2.b(get_verification_code, "get_verification_code");
+            Intrinsics.checkExpressionValueIsNotNull(get_verification_code, "get_verification_code");
             get_verification_code.setText(getResources().getString(R.string.send_yanzheng_code));
             TextView get_verification_code2 = (TextView) findCachedView(R.id.get_verification_code);
-            e_2.b(get_verification_code2, "get_verification_code");
+            Intrinsics.checkExpressionValueIsNotNull(get_verification_code2, "get_verification_code");
             get_verification_code2.setClickable(true);
             ShapeHelper shapeHelper = ShapeHelper.INSTANCE;
             TextView get_verification_code3 = (TextView) findCachedView(R.id.get_verification_code);
-            e_2.b(get_verification_code3, "get_verification_code");
+            Intrinsics.checkExpressionValueIsNotNull(get_verification_code3, "get_verification_code");
             shapeHelper.applyShape(get_verification_code3, getResources().getColor(R.color.miring_focus_border), 1.0f * ((float) DensityUtils.dp2px(BindPhoneActivity.this, 16.3f)));
         }
     };
@@ -92,13 +92,13 @@ public final class BindPhoneActivity extends BaseActivity {
         // The fields are read here, after the click handler has checked the same text.
         Api queryPhoneNumApi = RetrofitService.INSTANCE.createAPI();
         EditText edt_login_name = (EditText) findCachedView(R.id.edt_login_name);
-        e_2.b(edt_login_name, "edt_login_name");
+        Intrinsics.checkExpressionValueIsNotNull(edt_login_name, "edt_login_name");
         phonenum = edt_login_name.getText().toString();
         EditText edt_login_psw = (EditText) findCachedView(R.id.edt_login_psw);
-        e_2.b(edt_login_psw, "edt_login_psw");
+        Intrinsics.checkExpressionValueIsNotNull(edt_login_psw, "edt_login_psw");
         validateCode = edt_login_psw.getText().toString();
 
-        queryPhoneNumApi.bindPhone(phonenum, validateCode).t(new MyCallback<Object, HttpResult<Object>>() {
+        queryPhoneNumApi.bindPhone(phonenum, validateCode).enqueue(new MyCallback<Object, HttpResult<Object>>() {
             @Override
             public void onSuccess(Object resultData) {
                 ProgressBar progressBar = getProgressBar();
@@ -108,10 +108,10 @@ public final class BindPhoneActivity extends BaseActivity {
                 setMaskVisible(true);
                 // Only a result whose string form is exactly "true" counts as bound. A null result
                 // becomes "null" and gets the failure toast.
-                if (e_2.a("true", String.valueOf(resultData))) {
-                    android.support.v7.app.c_2 activity = BindPhoneActivity.this.getActivity();
+                if (Intrinsics.areEqual("true", String.valueOf(resultData))) {
+                    android.support.v7.app.AppCompatActivity activity = BindPhoneActivity.this.getActivity();
                     if (activity == null) {
-                        e_2.f();
+                        Intrinsics.throwNpe();
                     }
                     // MainActivity opens and this screen finishes, so back does not return here.
                     launchActivity(activity, MainActivity.class);
@@ -172,18 +172,18 @@ public final class BindPhoneActivity extends BaseActivity {
 
     private void sendVerificationCode() {
         EditText edt_login_name = (EditText) findCachedView(R.id.edt_login_name);
-        e_2.b(edt_login_name, "edt_login_name");
+        Intrinsics.checkExpressionValueIsNotNull(edt_login_name, "edt_login_name");
         Editable input_bill_no = edt_login_name.getText();
-        e_2.b(input_bill_no, "edt_login_name.text");
+        Intrinsics.checkExpressionValueIsNotNull(input_bill_no, "edt_login_name.text");
         // The charSequence result, not the field text, feeds both checks and the request.
-        CharSequence charSequence = d_2.A(input_bill_no);
+        CharSequence charSequence = StringsKt.trim(input_bill_no);
         if (TextUtils.isEmpty(charSequence.toString())) {
             String string = getResources().getString(R.string.hint_login_name);
-            e_2.b(string, "resources.getString(R.string.hint_login_name)");
+            Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.hint_login_name)");
             showToast(string);
         } else if (!RegexUtils.isPhoneNumber(charSequence.toString())) {
             String string2 = getResources().getString(R.string.please_input_correct_phone);
-            e_2.b(string2, "resources.getString(R.st\u2026ease_input_correct_phone)");
+            Intrinsics.checkExpressionValueIsNotNull(string2, "resources.getString(R.st\u2026ease_input_correct_phone)");
             showToast(string2);
         } else {
             // The timer starts before the request and runs out even if the request fails. The
@@ -194,7 +194,7 @@ public final class BindPhoneActivity extends BaseActivity {
                 countDownTimer.start();
             }
             TextView get_verification_code = (TextView) findCachedView(R.id.get_verification_code);
-            e_2.b(get_verification_code, "get_verification_code");
+            Intrinsics.checkExpressionValueIsNotNull(get_verification_code, "get_verification_code");
             get_verification_code.setClickable(false);
             try {
                 JSONObject params = new JSONObject();
@@ -202,7 +202,7 @@ public final class BindPhoneActivity extends BaseActivity {
                 params.put("smsType", "BIND_MOBILE");
                 ProgressBar progressBar = getProgressBar();
                 if (progressBar == null) {
-                    e_2.f();
+                    Intrinsics.throwNpe();
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 setMaskVisible(false);
@@ -213,17 +213,17 @@ public final class BindPhoneActivity extends BaseActivity {
             String phonenum = charSequence.toString();
             String sms_type = "BIND_MOBILE";
             // The number sent is the same charSequence text that passed both checks.
-            queryPhoneNumApi.getPhoneNum(phonenum, sms_type).t(new MyCallback<Object, HttpResult<Object>>() {
+            queryPhoneNumApi.getPhoneNum(phonenum, sms_type).enqueue(new MyCallback<Object, HttpResult<Object>>() {
                 @Override
                 public void onSuccess(Object resultData) {
                     ProgressBar progressBar = getProgressBar();
                     if (progressBar == null) {
-                        e_2.f();
+                        Intrinsics.throwNpe();
                     }
                     progressBar.setVisibility(View.GONE);
                     setMaskVisible(true);
                     String string = getResources().getString(R.string.get_code_suc);
-                    e_2.b(string, "resources.getString(R.string.get_code_suc)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.get_code_suc)");
                     showToast(string);
                 }
 
@@ -231,16 +231,16 @@ public final class BindPhoneActivity extends BaseActivity {
                 public void onFailed(HttpResult.ErrorCtx errorCtx) {
                     ProgressBar progressBar = getProgressBar();
                     if (progressBar == null) {
-                        e_2.f();
+                        Intrinsics.throwNpe();
                     }
                     progressBar.setVisibility(View.GONE);
                     setMaskVisible(true);
                     HttpResult.ErrorCtx errorCtx2 = errorCtx;
                     if (errorCtx2 == null) {
-                        e_2.f();
+                        Intrinsics.throwNpe();
                     }
                     String errorMsg = errorCtx2.getErrorMsg();
-                    e_2.b(errorMsg, "errorCtx!!.errorMsg");
+                    Intrinsics.checkExpressionValueIsNotNull(errorMsg, "errorCtx!!.errorMsg");
                     showToast(errorMsg);
                 }
 
@@ -258,7 +258,7 @@ public final class BindPhoneActivity extends BaseActivity {
         // until then.
         menbanViewStub = (ViewStub) findViewById(R.id.viewstub_menban);
         TextView txt_title = (TextView) findCachedView(R.id.txt_title);
-        e_2.b(txt_title, "txt_title");
+        Intrinsics.checkExpressionValueIsNotNull(txt_title, "txt_title");
         txt_title.setText("绑定手机号");
         ((ImageView) findCachedView(R.id.img_back)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -276,22 +276,22 @@ public final class BindPhoneActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 EditText edt_login_name = (EditText) findCachedView(R.id.edt_login_name);
-                e_2.b(edt_login_name, "edt_login_name");
+                Intrinsics.checkExpressionValueIsNotNull(edt_login_name, "edt_login_name");
                 Editable phoneNum = edt_login_name.getText();
                 EditText edt_login_psw = (EditText) findCachedView(R.id.edt_login_psw);
-                e_2.b(edt_login_psw, "edt_login_psw");
+                Intrinsics.checkExpressionValueIsNotNull(edt_login_psw, "edt_login_psw");
                 Editable validateCode = edt_login_psw.getText();
                 // These checks use the field text as is. A bad format shows act_not_format instead
                 // of the please_input_correct_phone used by sendVerificationCode.
                 if (TextUtils.isEmpty(phoneNum.toString())) {
                     String string = getResources().getString(R.string.hint_login_name);
-                    e_2.b(string, "resources.getString(R.string.hint_login_name)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.hint_login_name)");
                     showToast(string);
                     return;
                 }
                 if (!RegexUtils.isPhoneNumber(phoneNum.toString())) {
                     String string = getResources().getString(R.string.act_not_format);
-                    e_2.b(string, "resources.getString(R.string.act_not_format)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.act_not_format)");
                     showToast(string);
                     return;
                 }
@@ -332,7 +332,7 @@ public final class BindPhoneActivity extends BaseActivity {
         if (codeCountDown != null) {
             CountDownTimer countDownTimer = codeCountDown;
             if (countDownTimer == null) {
-                e_2.f();
+                Intrinsics.throwNpe();
             }
             countDownTimer.cancel();
             codeCountDown = null;
@@ -350,7 +350,7 @@ public final class BindPhoneActivity extends BaseActivity {
         activity.setMaskVisible(isShow);
     }
 
-    public static final android.support.v7.app.c_2 invokeGetActivity(BindPhoneActivity activity) {
+    public static final android.support.v7.app.AppCompatActivity invokeGetActivity(BindPhoneActivity activity) {
         return activity.getActivity();
     }
 
@@ -388,7 +388,7 @@ public final class BindPhoneActivity extends BaseActivity {
             hint_validate_pwd = getResources().getString(R.string.yanzheng_not_format);
             messageRef = "resources.getString(R.string.yanzheng_not_format)";
         }
-        e_2.b(hint_validate_pwd, messageRef);
+        Intrinsics.checkExpressionValueIsNotNull(hint_validate_pwd, messageRef);
         showToast(hint_validate_pwd);
     }
 }

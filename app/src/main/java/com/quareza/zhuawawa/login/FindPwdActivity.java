@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.base.BaseActivity;
 
-import d.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -30,11 +30,11 @@ public final class FindPwdActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 EditText edt_account = (EditText) findCachedView(R.id.edt_account);
-                e_2.b(edt_account, "edt_account");
+                Intrinsics.checkExpressionValueIsNotNull(edt_account, "edt_account");
                 // Only an empty account is handled here, with a please_input_act toast.
                 if (TextUtils.isEmpty(edt_account.getText())) {
                     String string = getResources().getString(R.string.please_input_act);
-                    e_2.b(string, "resources.getString(R.string.please_input_act)");
+                    Intrinsics.checkExpressionValueIsNotNull(string, "resources.getString(R.string.please_input_act)");
                     showToast(string);
                 }
             }

@@ -132,7 +132,7 @@ public final class LoginActivity extends BaseActivity {
             e.printStackTrace();
         }
         // "LOGIN" is passed as the SMS type, the same value as the smsType field above.
-        RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(loginName, "LOGIN").t(new MyCallback<Object, HttpResult<Object>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(loginName, "LOGIN").enqueue(new MyCallback<Object, HttpResult<Object>>() {
 
             @Override
             public void onSuccess(Object data) {
@@ -270,7 +270,7 @@ public final class LoginActivity extends BaseActivity {
             getProgressBar().setVisibility(View.VISIBLE);
             updateMenbanVisibility(false);
             ((TextView) findViewCached(R.id.btn_login)).setClickable(false);
-            RetrofitService.INSTANCE.createAPINoCache().login(loginName, loginType, loginPsw).t(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
+            RetrofitService.INSTANCE.createAPINoCache().login(loginName, loginType, loginPsw).enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
                 @Override
                 public void onSuccess(PersonalBean data) {
 

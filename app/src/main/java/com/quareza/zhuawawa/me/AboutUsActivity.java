@@ -98,7 +98,7 @@ public final class AboutUsActivity extends BaseActivity {
    * the reply arrives.
    */
   private final void loadAboutUsInfo() {
-    RetrofitService.INSTANCE.createAPI().aboutUs("ANDROID").t(new MyCallback<AppInfo, HttpResult<AppInfo>>() {
+    RetrofitService.INSTANCE.createAPI().aboutUs("ANDROID").enqueue(new MyCallback<AppInfo, HttpResult<AppInfo>>() {
       @Override
       public void onSuccess(AppInfo data) {
         TextView wechatNum = (TextView) AboutUsActivity.this.findCachedView(R.id.wechat_num);

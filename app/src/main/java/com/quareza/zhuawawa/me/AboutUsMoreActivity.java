@@ -110,7 +110,7 @@ public final class AboutUsMoreActivity extends BaseActivity {
               flag = true;
             }
 
-            RetrofitService.INSTANCE.createAPI().advice(phone_mail, advice, flag ? 2 : 1).t(new MyCallback<Object, HttpResult<Object>>() {
+            RetrofitService.INSTANCE.createAPI().advice(phone_mail, advice, flag ? 2 : 1).enqueue(new MyCallback<Object, HttpResult<Object>>() {
               @Override
               public void onSuccess(Object data) {
                 AboutUsMoreActivity.this.showToast("亲，提交成功了");

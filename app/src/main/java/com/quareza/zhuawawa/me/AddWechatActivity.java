@@ -70,7 +70,7 @@ public class AddWechatActivity extends BaseActivity {
       }
     });
 
-    RetrofitService.INSTANCE.createAPI().getKefuerweima().t(new MyCallback<KefuBean, HttpResult<KefuBean>>() {
+    RetrofitService.INSTANCE.createAPI().getKefuerweima().enqueue(new MyCallback<KefuBean, HttpResult<KefuBean>>() {
       @Override
       public void onSuccess(KefuBean data) {
         if (data == null) {
@@ -121,7 +121,7 @@ public class AddWechatActivity extends BaseActivity {
   }
 
   private void insertWechat(String code){
-    RetrofitService.INSTANCE.createAPINoCache().insertWechatMember(code).t(new MyCallback<Empty, HttpResult<Empty>>() {
+    RetrofitService.INSTANCE.createAPINoCache().insertWechatMember(code).enqueue(new MyCallback<Empty, HttpResult<Empty>>() {
       @Override
       public void onSuccess(Empty data) {
 

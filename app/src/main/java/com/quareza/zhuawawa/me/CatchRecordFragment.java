@@ -92,7 +92,7 @@ public class CatchRecordFragment extends BaseLazyFragment{
         RetrofitService.INSTANCE
                 .createAPINoCache()
                 .getCatchRecord(page, 20, recordType)
-                .t(new MyCallback<CatchRecordPage, HttpResult<CatchRecordPage>>() {
+                .enqueue(new MyCallback<CatchRecordPage, HttpResult<CatchRecordPage>>() {
                     @Override
                     public void onSuccess(CatchRecordPage data) {
                         // totalPages is stored before the records are handled, so the next

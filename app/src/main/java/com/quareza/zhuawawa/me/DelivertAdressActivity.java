@@ -76,7 +76,7 @@ public final class DelivertAdressActivity extends BaseActivity {
      * toasts the server message and leaves the views as they were.
      */
     private void loadAddressList() {
-        RetrofitService.INSTANCE.createAPINoCache().getAddressList(this.pageNum, 10).t(new MyCallback<AddressInfoPage, HttpResult<AddressInfoPage>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getAddressList(this.pageNum, 10).enqueue(new MyCallback<AddressInfoPage, HttpResult<AddressInfoPage>>() {
             @Override
             public void onSuccess(AddressInfoPage info) {
                 ArrayList<AddressInfoPage.AddressInfo> list = info.getVoList();

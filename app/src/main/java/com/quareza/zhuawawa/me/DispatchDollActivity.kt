@@ -149,7 +149,7 @@ class DispatchDollActivity : BaseActivity() {
 
         RetrofitService.createAPINoCache()
                 .getDefAddress()
-                .t(object : MyCallback<PersonAddress, HttpResult<PersonAddress>>() {
+                .enqueue(object : MyCallback<PersonAddress, HttpResult<PersonAddress>>() {
                     override fun onSuccess(data: PersonAddress?) {
                         if (null != data) {
                             val llAddress = findViewById<LinearLayout>(R.id.ll_address)
@@ -268,7 +268,7 @@ class DispatchDollActivity : BaseActivity() {
         // empty.
         RetrofitService.createAPI()
                 .sendDoll(addressId!!, dollIds)
-                .t(object : MyCallback<Any, HttpResult<Any>>() {
+                .enqueue(object : MyCallback<Any, HttpResult<Any>>() {
                     override fun onAutoLogin() {
                     }
 

@@ -46,7 +46,7 @@ public final class EditUserInfoActivity extends BaseActivity {
         }
         map.put("userName", userName);
         RetrofitService.INSTANCE.createAPI().editUserInfo(map)
-                .t(new MyCallback<Empty, HttpResult<Empty>>() {
+                .enqueue(new MyCallback<Empty, HttpResult<Empty>>() {
             @Override
             public void onSuccess(Empty data) {
                 ProgressBar loadingBar = EditUserInfoActivity.this.getProgressBar();

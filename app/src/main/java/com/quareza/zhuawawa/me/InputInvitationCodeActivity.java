@@ -80,7 +80,7 @@ public class InputInvitationCodeActivity extends BaseActivity {
 
     @Override
     protected void afterViews() {
-        RetrofitService.INSTANCE.createAPINoCache().invitationMsg().t(new MyCallback<InvitationMsgBean, HttpResult<InvitationMsgBean>>(){
+        RetrofitService.INSTANCE.createAPINoCache().invitationMsg().enqueue(new MyCallback<InvitationMsgBean, HttpResult<InvitationMsgBean>>(){
             @Override
             public void onSuccess(InvitationMsgBean bean) {
                 InvitationMsgBean.InvitationParamBean invitationParamBean = bean.getInvitationParam();
@@ -127,7 +127,7 @@ public class InputInvitationCodeActivity extends BaseActivity {
                     view.setClickable(true);
                     return;
                 }
-                RetrofitService.INSTANCE.createAPINoCache().invitationBind(Integer.parseInt(invitationCode)).t(new MyCallback<Empty, HttpResult<Empty>>(){
+                RetrofitService.INSTANCE.createAPINoCache().invitationBind(Integer.parseInt(invitationCode)).enqueue(new MyCallback<Empty, HttpResult<Empty>>(){
                     @Override
                     public void onSuccess(Empty empty) {
                         if(reward == null){

@@ -101,7 +101,7 @@ class MineDollActivity : BaseActivity() {
     private fun loadDolls() {
         // Pages hold 20 items. pageNum is already advanced by the load-more listener before this
         // call.
-        RetrofitService.createAPINoCache().getMyDoll(pageNum, 20).t(object : MyCallback<MyDollBean, HttpResult<MyDollBean>>() {
+        RetrofitService.createAPINoCache().getMyDoll(pageNum, 20).enqueue(object : MyCallback<MyDollBean, HttpResult<MyDollBean>>() {
             override fun onSuccess(record: MyDollBean?) {
                 record!!.let {
                     balance = it.balance

@@ -64,7 +64,7 @@ public final class MineOfferActivity extends BaseActivity {
         RetrofitService.INSTANCE
             .createAPINoCache()
             .getDiamondDtl(pageNum, 20)
-            .t(new MyCallback<DiamondDtlPageBean, HttpResult<DiamondDtlPageBean>>() {
+            .enqueue(new MyCallback<DiamondDtlPageBean, HttpResult<DiamondDtlPageBean>>() {
 
                 @Override
                 public void onAutoLogin() {
@@ -190,7 +190,7 @@ public final class MineOfferActivity extends BaseActivity {
             aDoll = new ArrayList();
         // Fetches a single page at the current pageNum, which is 1 unless changed. setNewData
         // replaces whatever is shown.
-        RetrofitService.INSTANCE.createAPINoCache().getMyOrders(pageNum, 20).t(new MyCallback<MyOrderBean, HttpResult<MyOrderBean>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getMyOrders(pageNum, 20).enqueue(new MyCallback<MyOrderBean, HttpResult<MyOrderBean>>() {
 
             @Override
             public void onAutoLogin() {

@@ -110,7 +110,7 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
     }
 
     private void loadInvitationInfo() {
-        RetrofitService.INSTANCE.createAPINoCache().myInvitationInfo().t(new MyCallback<MyInvitationInfoBean, HttpResult<MyInvitationInfoBean>>() {
+        RetrofitService.INSTANCE.createAPINoCache().myInvitationInfo().enqueue(new MyCallback<MyInvitationInfoBean, HttpResult<MyInvitationInfoBean>>() {
             @Override
             public void onSuccess(MyInvitationInfoBean bean) {
                 int invitationCode = bean.getInvitationCode();
@@ -154,7 +154,7 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
      */
     @Override
     protected void afterViews() {
-        RetrofitService.INSTANCE.createAPINoCache().invitationMsg().t(new MyCallback<InvitationMsgBean, HttpResult<InvitationMsgBean>>() {
+        RetrofitService.INSTANCE.createAPINoCache().invitationMsg().enqueue(new MyCallback<InvitationMsgBean, HttpResult<InvitationMsgBean>>() {
             @Override
             public void onSuccess(InvitationMsgBean bean) {
                 InvitationMsgBean.InvitationParamBean invitationParamBean = bean.getInvitationParam();

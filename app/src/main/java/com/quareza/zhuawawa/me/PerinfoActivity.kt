@@ -287,7 +287,7 @@ class PerinfoActivity : BaseActivity() {
                     getProgressBar()?.visibility = View.VISIBLE
                     // A fresh token is requested before each upload and handed to
                     // uploadAvatarFile.
-                    RetrofitService.createAPINoCache().getQiNiuToken().t(object : MyCallback<String, HttpResult<String>>() {
+                    RetrofitService.createAPINoCache().getQiNiuToken().enqueue(object : MyCallback<String, HttpResult<String>>() {
                         override fun onAutoLogin() {
 
                         }
@@ -339,7 +339,7 @@ class PerinfoActivity : BaseActivity() {
             return
         }
         params["path"] = key!!
-        RetrofitService.createAPINoCache().editUserInfo(params).t(object : MyCallback<Empty, HttpResult<Empty>>(){
+        RetrofitService.createAPINoCache().editUserInfo(params).enqueue(object : MyCallback<Empty, HttpResult<Empty>>(){
             override fun onAutoLogin() {
 
             }

@@ -93,7 +93,7 @@ class PushAddressActivity : BaseActivity() {
     }
 
     private fun getProvinceInfo() {
-        RetrofitService.createAPINoCache().allAreas.t(object :
+        RetrofitService.createAPINoCache().allAreas.enqueue(object :
             MyCallback<ArrayList<ProvinceBean>, HttpResult<ArrayList<ProvinceBean>>>() {
             override fun onAutoLogin() {
             }
@@ -232,7 +232,7 @@ class PushAddressActivity : BaseActivity() {
                             yesOrNo
                         )
                     }
-                    apiService.t(object : MyCallback<Any, HttpResult<Any>>() {
+                    apiService.enqueue(object : MyCallback<Any, HttpResult<Any>>() {
                         override fun onAutoLogin() {
 
                         }
@@ -270,7 +270,7 @@ class PushAddressActivity : BaseActivity() {
             val blackBlock = findViewById<View>(R.id.black_block)
             blackBlock.visibility = View.GONE
 
-            RetrofitService.createAPINoCache().getAddressById(id).t(object :
+            RetrofitService.createAPINoCache().getAddressById(id).enqueue(object :
                 MyCallback<PersonAddress, HttpResult<PersonAddress>>() {
                 override fun onAutoLogin() {
 

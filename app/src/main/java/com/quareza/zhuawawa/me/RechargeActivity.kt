@@ -122,7 +122,7 @@ class RechargeActivity : BaseActivity() {
     private fun loadBalance() {
         RetrofitService.createAPI()
             .personalInfo
-            .t(object : MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
+            .enqueue(object : MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
                 override fun onFailed(ctx: HttpResult.ErrorCtx?) {
                     ToastUtil.showToast(ctx!!.errorMsg)
                 }
@@ -171,7 +171,7 @@ class RechargeActivity : BaseActivity() {
         }
         RetrofitService.createAPINoCache()
             .diamonds
-            .t(object : MyCallback<DiamondsPageBean, HttpResult<DiamondsPageBean>>() {
+            .enqueue(object : MyCallback<DiamondsPageBean, HttpResult<DiamondsPageBean>>() {
                 override fun onFailed(ctx: HttpResult.ErrorCtx?) {
                     ToastUtil.showToast(ctx!!.errorMsg)
                     ToastUtil.showToast("请先登录再进行操作")
@@ -203,7 +203,7 @@ class RechargeActivity : BaseActivity() {
         //通过微信小程序支付
         RetrofitService.createAPI()
             .wxPayhuijuOrder(productCode, "PAY_BALANCE")
-            .t(object : MyCallback<XcxPayBean, HttpResult<XcxPayBean>>() {
+            .enqueue(object : MyCallback<XcxPayBean, HttpResult<XcxPayBean>>() {
                 override fun onFailed(ctx: HttpResult.ErrorCtx?) {
                     ToastUtil.showToast(ctx!!.errorMsg)
                     fl_loading.visibility = View.GONE
@@ -252,7 +252,7 @@ class RechargeActivity : BaseActivity() {
     private fun startAliPay() {
         RetrofitService.createAPI()
             .aliPayOrder(productCode, "PAY_ALI")
-            .t(object : MyCallback<AliPayBean, HttpResult<AliPayBean>>() {
+            .enqueue(object : MyCallback<AliPayBean, HttpResult<AliPayBean>>() {
                 override fun onFailed(ctx: HttpResult.ErrorCtx?) {
 
                 }

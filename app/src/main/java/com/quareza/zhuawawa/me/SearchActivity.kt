@@ -90,7 +90,7 @@ class SearchActivity : BaseActivity() {
         adapter?.bindToRecyclerView(findViewById(R.id.check_doll_list))
 
         //请求 VideoIP
-        RetrofitService.createAPI().videoIP.t(object : MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
+        RetrofitService.createAPI().videoIP.enqueue(object : MyCallback<VideoIPBean, HttpResult<VideoIPBean>>() {
             // Until this succeeds, videoIp keeps its initial value and taps pass that on. Failures
             // are ignored.
             override fun onSuccess(resultData: VideoIPBean) {
@@ -146,7 +146,7 @@ class SearchActivity : BaseActivity() {
 
     private fun requestSearchRooms() {
         // Ten items per page. The uncached API means repeating the search returns current rooms.
-        RetrofitService.createAPINoCache().getSearchRoomList(1, keyword, pageIndex, 10).t(object : MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
+        RetrofitService.createAPINoCache().getSearchRoomList(1, keyword, pageIndex, 10).enqueue(object : MyCallback<DollRoomBean, HttpResult<DollRoomBean>>() {
             override fun onSuccess(resultData: DollRoomBean) {
                 totalPages = resultData.totalPages
                 val voList = resultData.voList

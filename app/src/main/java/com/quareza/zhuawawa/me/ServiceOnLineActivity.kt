@@ -49,7 +49,7 @@ class ServiceOnLineActivity : BaseActivity() {
      */
     private fun loadCustomerInfo() {
 
-        RetrofitService.createAPI().customerServer.t(object : MyCallback<CustomerBean, HttpResult<CustomerBean>>() {
+        RetrofitService.createAPI().customerServer.enqueue(object : MyCallback<CustomerBean, HttpResult<CustomerBean>>() {
             override fun onSuccess(bean: CustomerBean?) {
 
                 val weChat = bean!!.weChat

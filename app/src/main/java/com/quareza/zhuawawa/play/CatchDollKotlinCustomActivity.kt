@@ -527,7 +527,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
 
     private fun sendExitRequest() {
         RetrofitService.createAPI().exitOnLookers(machineId.toString())
-                .t(object : MyCallback<Empty, HttpResult<Empty>>() {
+                .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                     override fun onSuccess(empty: Empty) {
 
                     }
@@ -779,7 +779,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         if (user != null && wechatState == 0) {
             wechatState = 2
             RetrofitService.createAPINoCache().queryWechatMember("1")
-                    .t(object : MyCallback<Empty, HttpResult<Empty>>() {
+                    .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                         override fun onSuccess(empty: Empty) {
                             setWechatState(1)
                         }
@@ -795,7 +795,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         if (user != null && assistCount == 0) {
             assistCount = 2
             RetrofitService.createAPINoCache().queryInviteMember("1")
-                    .t(object : MyCallback<Empty, HttpResult<Empty>>() {
+                    .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                         override fun onSuccess(empty: Empty) {
                             setAssistCount(1)
                         }

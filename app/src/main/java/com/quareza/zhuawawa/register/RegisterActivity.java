@@ -183,7 +183,7 @@ public final class RegisterActivity extends BaseActivity {
 
                 // The arguments are phone, code, password and the fixed type "MOBILE", in that
                 // order.
-                RetrofitService.INSTANCE.createAPINoCache().register(phone.toString(), code, password.toString(), "MOBILE").t(new MyCallback<Object, HttpResult<Object>>() {
+                RetrofitService.INSTANCE.createAPINoCache().register(phone.toString(), code, password.toString(), "MOBILE").enqueue(new MyCallback<Object, HttpResult<Object>>() {
                     @Override
                     public void onFailed(HttpResult.ErrorCtx e) {
                         showToast(e.getErrorMsg());
@@ -230,7 +230,7 @@ public final class RegisterActivity extends BaseActivity {
     private void fetchVerifyCode(final String phone) {
         showProgress();
         // "CREATE_USER" is sent with the phone number for this code request.
-        RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(phone, "CREATE_USER").t(new MyCallback<Object, HttpResult<Object>>() {
+        RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(phone, "CREATE_USER").enqueue(new MyCallback<Object, HttpResult<Object>>() {
             @Override
             public void onFailed(HttpResult.ErrorCtx errorCtx) {
                 hideProgress();

@@ -27,7 +27,7 @@ import com.quareza.zhuawawa.util.LogUtils;
 import com.quareza.zhuawawa.util.ShareLoginHelper;
 import com.quareza.zhuawawa.util.UserSession;
 
-import d.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -101,8 +101,8 @@ public final class LoginListActiviy extends BaseActivity {
             shareHelper.setAuthCallback(new ShareLoginHelper.AuthCallback() {
                 @Override
                 public void onError(Platform platform, Throwable throwable) {
-                    e_2.c(platform, "platform");
-                    e_2.c(throwable, "throwable");
+                    Intrinsics.checkParameterIsNotNull(platform, "platform");
+                    Intrinsics.checkParameterIsNotNull(throwable, "throwable");
                     //输出错误信息
                     Log.i("test", "info: " + throwable.getMessage() + "// " + throwable.getCause() + " // " + throwable.toString());
                     // Every failure path undoes what the WeChat button did: it hides the progress
@@ -116,7 +116,7 @@ public final class LoginListActiviy extends BaseActivity {
 
                 @Override
                 public void onComplete(Platform platform) {
-                    e_2.c(platform, "platform");
+                    Intrinsics.checkParameterIsNotNull(platform, "platform");
                     Log.i("test", platform.toString() + "//");
                     final String userId = platform.getDb().getUserId();
                     final String userName = platform.getDb().getUserName();
@@ -129,13 +129,13 @@ public final class LoginListActiviy extends BaseActivity {
                     String unionid;
                     // Only WeChat sends a unionid; QQ sends an empty one. If the platform name
                     // matches neither, loginType keeps its earlier value, which starts as "".
-                    if (e_2.a(platform.getDb().getPlatformNname(), Wechat.NAME)) {
+                    if (Intrinsics.areEqual(platform.getDb().getPlatformNname(), Wechat.NAME)) {
                         loginType = "WX";
                         //这是微信登录时候的共有的id
                         unionid = platform.getDb().get("unionid");
-                        e_2.b(unionid, "platform.getDb().get(\"unionid\")");
+                        Intrinsics.checkExpressionValueIsNotNull(unionid, "platform.getDb().get(\"unionid\")");
                     } else {
-                        if (e_2.a(platform.getDb().getPlatformNname(), QQ.NAME)) {
+                        if (Intrinsics.areEqual(platform.getDb().getPlatformNname(), QQ.NAME)) {
                             loginType = "QQ";
                         }
                         unionid = "";
@@ -143,12 +143,12 @@ public final class LoginListActiviy extends BaseActivity {
                     LogUtils.logError("unionid==" + unionid);
                     //第三方登录，向服务器进行沟通
                     Api api = RetrofitService.INSTANCE.createAPINoCache();
-                    e_2.b(userId, "userId");
+                    Intrinsics.checkExpressionValueIsNotNull(userId, "userId");
                     String type = loginType;
-                    e_2.b(headImage, "headImage");
-                    e_2.b(userName, "userName");
+                    Intrinsics.checkExpressionValueIsNotNull(headImage, "headImage");
+                    Intrinsics.checkExpressionValueIsNotNull(userName, "userName");
                     // The argument order is unionid, userId, type, headImage, userName.
-                    api.thirdLogin(unionid, userId, type, headImage, userName).t(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
+                    api.thirdLogin(unionid, userId, type, headImage, userName).enqueue(new MyCallback<PersonalBean, HttpResult<PersonalBean>>() {
                         @Override
                         public void onFailed(HttpResult.ErrorCtx errorCtx) {
                             showToast(errorCtx.getErrorMsg());
@@ -168,7 +168,7 @@ public final class LoginListActiviy extends BaseActivity {
 
                         @Override
                         public void onSuccess(PersonalBean personalBean) {
-                            if (personalBean == null) e_2.f();
+                            if (personalBean == null) Intrinsics.throwNpe();
                             // The user is saved before any navigation, so the next screen already
                             // has the session.
                             UserSession.INSTANCE.saveUser(personalBean);
@@ -176,7 +176,7 @@ public final class LoginListActiviy extends BaseActivity {
                                 getProgressBar().setVisibility(View.GONE);
                             applyMask(true);
                             //QQ登录成功后检查是否绑定手机号
-                            if (e_2.a(loginType, "QQ"))
+                            if (Intrinsics.areEqual(loginType, "QQ"))
                                 checkBindPhone(loginType, userId);
                             else {
                                 launchActivity(LoginListActiviy.this, MainActivity.class);
@@ -200,10 +200,10 @@ public final class LoginListActiviy extends BaseActivity {
      * 检查是否已绑定手机号
      */
     private void checkBindPhone(String type, String userId) {
-        RetrofitService.INSTANCE.createAPI().isBindPhone(userId, type).t(new MyCallback<Object, HttpResult<Object>>() {
+        RetrofitService.INSTANCE.createAPI().isBindPhone(userId, type).enqueue(new MyCallback<Object, HttpResult<Object>>() {
             @Override
             public void onAutoLogin() {
-                throw (new d.b_2("An operation is not implemented: " +
+                throw (new kotlin.NotImplementedError("An operation is not implemented: " +
                         "not implemented"));
             }
 
@@ -214,7 +214,7 @@ public final class LoginListActiviy extends BaseActivity {
 
             @Override
             public void onSuccess(Object result) {
-                if (e_2.a("false", String.valueOf(result))) {
+                if (Intrinsics.areEqual("false", String.valueOf(result))) {
                     launchActivity(LoginListActiviy.this, BindPhoneActivity.class);
                 } else {
                     launchActivity(LoginListActiviy.this, MainActivity.class);
@@ -229,10 +229,10 @@ public final class LoginListActiviy extends BaseActivity {
     private void setLoginButtonsClickable(boolean clickable) {
         // Both login buttons switch together, so no second login can start while one is running.
         TextView textView = (TextView) _$_findCachedViewById(R.id.wechat_login_btn);
-        e_2.b(textView, "wechat_login_btn");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "wechat_login_btn");
         textView.setClickable(clickable);
         textView = (TextView) _$_findCachedViewById(R.id.mobil_login_btn);
-        e_2.b(textView, "mobil_login_btn");
+        Intrinsics.checkExpressionValueIsNotNull(textView, "mobil_login_btn");
         textView.setClickable(clickable);
     }
 
@@ -244,7 +244,7 @@ public final class LoginListActiviy extends BaseActivity {
 
         //设置加载动画
         ProgressBar progressBar = getProgressBar();
-        if (progressBar == null) e_2.f();
+        if (progressBar == null) Intrinsics.throwNpe();
         progressBar.setIndeterminateDrawable(getResources().getDrawable(R.drawable.rotate_anim1));
         //手机号登录的按钮控制
         ((TextView) _$_findCachedViewById(R.id.mobil_login_btn)).setOnClickListener(new View.OnClickListener() {
@@ -276,29 +276,29 @@ public final class LoginListActiviy extends BaseActivity {
         ((TextView) _$_findCachedViewById(R.id.tongyi_btn)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View it) {
-                e_2.b(getResources(), "resources");
+                Intrinsics.checkExpressionValueIsNotNull(getResources(), "resources");
                 //绘制按键
                 Drawable agreeDrawable = getResources().getDrawable(R.drawable.ic_agree);
-                e_2.b(agreeDrawable, "getResources().getDrawable(R.drawable.ic_agree)");
+                Intrinsics.checkExpressionValueIsNotNull(agreeDrawable, "getResources().getDrawable(R.drawable.ic_agree)");
                 // setCompoundDrawables draws only with bounds set, so each drawable gets its own
                 // minimum size.
                 agreeDrawable.setBounds(0, 0, agreeDrawable.getMinimumWidth(), agreeDrawable.getMinimumHeight());
                 Drawable uncheckedDrawable = getResources().getDrawable(R.drawable.unchecked_bg);
-                e_2.b(uncheckedDrawable, "getResources().getDrawab…(R.drawable.unchecked_bg)");
+                Intrinsics.checkExpressionValueIsNotNull(uncheckedDrawable, "getResources().getDrawab…(R.drawable.unchecked_bg)");
                 uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getMinimumWidth(), uncheckedDrawable.getMinimumHeight());
                 // Each tap flips the agreement state and swaps the label and the left icon to
                 // match.
                 if(agreed){
                     agreed = false;
                     TextView tongyiBtn = (TextView) _$_findCachedViewById(R.id.tongyi_btn);
-                    e_2.b(tongyiBtn, "tongyi_btn");
+                    Intrinsics.checkExpressionValueIsNotNull(tongyiBtn, "tongyi_btn");
                     tongyiBtn.setText("请点击接受用户协议");
                     ((TextView)_$_findCachedViewById(R.id.tongyi_btn)).
                             setCompoundDrawables(uncheckedDrawable, null, null, null);
                 }else{
                     agreed = true;
                     TextView tongyiBtn = (TextView) _$_findCachedViewById(R.id.tongyi_btn);
-                    e_2.b(tongyiBtn, "tongyi_btn");
+                    Intrinsics.checkExpressionValueIsNotNull(tongyiBtn, "tongyi_btn");
                     tongyiBtn.setText("我已接受用户协议");
                     ((TextView)_$_findCachedViewById(R.id.tongyi_btn)).
                             setCompoundDrawables(agreeDrawable, null, null, null);
@@ -322,10 +322,10 @@ public final class LoginListActiviy extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        e_2.c(event, "event");
+        Intrinsics.checkParameterIsNotNull(event, "event");
         // loginType becomes "QQ" only after a QQ authorization completes. From then on, back calls
         // resetApp instead of the default handling.
-        if (keyCode == KeyEvent.KEYCODE_BACK && e_2.a(loginType, "QQ")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && Intrinsics.areEqual(loginType, "QQ")) {
             resetApp();
             return true;
         }

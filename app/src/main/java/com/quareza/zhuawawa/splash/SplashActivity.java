@@ -3,7 +3,7 @@ package com.quareza.zhuawawa.splash;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.content.d_2;
+import android.support.v4.content.PermissionChecker;
 
 import com.quareza.zhuawawa.BuildConfig;
 import com.quareza.zhuawawa.R;
@@ -15,7 +15,7 @@ import com.quareza.zhuawawa.util.AppUtils;
 import com.quareza.zhuawawa.util.PrefsUtil;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SplashActivity extends BaseActivity {
     // 是否同意协议
@@ -40,7 +40,7 @@ public final class SplashActivity extends BaseActivity {
         strategy.setUploadProcess(processName == null || processName.equals(packageName));
 
         Boolean isDebug = (Boolean) BuildConfig.ISDEBUG;
-        e_2.b(isDebug, "BuildConfig.ISDEBUG");
+        Intrinsics.checkExpressionValueIsNotNull(isDebug, "BuildConfig.ISDEBUG");
         // Every caller skips this method in debug builds, so the flag passed here is false.
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", isDebug, strategy);
 
@@ -65,7 +65,7 @@ public final class SplashActivity extends BaseActivity {
      */
     private void requestStoragePermission() {
         //申请结果会回调 onRequestPermissionsResult
-        android.support.v4.a.a_2.i(this, new String[]{"android.permission" +
+        android.support.v4.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission" +
                 ".READ_EXTERNAL_STORAGE"}, permissionRequestCode);
     }
 
@@ -75,7 +75,7 @@ public final class SplashActivity extends BaseActivity {
 
         // The dialog shows only when the storage permission is missing and no earlier refusal is
         // stored. Otherwise the app goes straight to the main screen.
-        if (d_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
+        if (PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0
                 && !PrefsUtil.getBoolean("isRefuseSecret", false)) {
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -91,7 +91,7 @@ public final class SplashActivity extends BaseActivity {
             builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (android.support.v4.content.a_2.a(SplashActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(SplashActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                             requestStoragePermission();//申请权限，结果在 onRequestPermissionsResult 中处理
                         } else {
                             storageGranted = true;
@@ -112,7 +112,7 @@ public final class SplashActivity extends BaseActivity {
                 }
             });
             AlertDialog dialog = builder.create();
-            e_2.b(dialog, "builder.create()");
+            Intrinsics.checkExpressionValueIsNotNull(dialog, "builder.create()");
             if (!dialog.isShowing()) {
                 dialog.show();
             }
@@ -139,14 +139,14 @@ public final class SplashActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        e_2.c(permissions, "permissions");
-        e_2.c(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         if (permissionRequestCode == requestCode) {
             // An empty result, such as a cancelled request, counts as denied. Every outcome ends
             // at MainActivity.
             if (grantResults.length > 0 && grantResults[0] == android.content.pm.PackageManager.PERMISSION_GRANTED) {
                 navigateToMain();
-            } else if (android.support.v4.a.a_2.j(this,
+            } else if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(this,
                     android.Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 if (!((Boolean) BuildConfig.ISDEBUG).booleanValue()) {
                     runInitCrashReport(); //初始化CrashReport
@@ -169,7 +169,7 @@ public final class SplashActivity extends BaseActivity {
         final AlertDialog.Builder builder;
         // This check repeats on every resume, including the return from the permission prompt or
         // the agreement page. Once the permission is held, each resume goes to the main screen.
-        if (d_2.b(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (PermissionChecker.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
             builder = new AlertDialog.Builder(this);
             builder.setTitle("提示");
             builder.setMessage("请先认真阅读《隐私协议》。我们将向您申请访问照片、媒体内容和文件的权限，" +
@@ -184,7 +184,7 @@ public final class SplashActivity extends BaseActivity {
             builder.setPositiveButton("同意", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    if (android.support.v4.content.a_2.a(SplashActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(SplashActivity.this, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
                         // The flag is set before the request, so this dialog asks for the
                         // permission at most once. The same flag also stops initData from showing
                         // its dialog.

@@ -1,10 +1,10 @@
 package com.quareza.zhuawawa.http.response;
 
-import e.b0;
-import e.d0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import h.e_2;
-import h.n;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -13,18 +13,18 @@ import java.lang.reflect.Type;
  * Type and annotations are ignored, so every call gets the same JSON converters and each service
  * type must accept what they produce.
  */
-public class JsonConverterFactory extends e_2.a_2 {
+public class JsonConverterFactory extends Converter.Factory {
     public static JsonConverterFactory create() {
         return new JsonConverterFactory();
     }
 
     @Override
-    public e_2<?, b0> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, n retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         return new JsonRequestBodyConverter<>();
     }
 
     @Override
-    public e_2<d0, ?> responseBodyConverter(Type type, Annotation[] annotations, n retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new JsonResponseBodyConverter<>();
     }
 }

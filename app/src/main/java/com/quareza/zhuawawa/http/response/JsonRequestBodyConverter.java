@@ -1,16 +1,16 @@
 package com.quareza.zhuawawa.http.response;
 
-import e.b0;
-import e.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
-import h.e_2;
+import retrofit2.Converter;
 
-public class JsonRequestBodyConverter<T> implements e_2<T, b0> {
-    private static final v MEDIA_TYPE = v.d("application/json; charset=UTF-8");
+public class JsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
 
     @Override
-    public b0 convert(T value) {
+    public RequestBody convert(T value) {
         // The payload is value.toString(), so T must print itself as JSON text.
-        return b0.d(MEDIA_TYPE, value.toString());
+        return RequestBody.create(MEDIA_TYPE, value.toString());
     }
 }

@@ -1,21 +1,21 @@
 package com.quareza.zhuawawa.http.response;
 
-import e.d0;
+import okhttp3.ResponseBody;
 
-import h.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class JsonResponseBodyConverter<T> implements e_2<d0, T> {
+public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     @Override
-    public T convert(d0 responseBody) {
+    public T convert(ResponseBody responseBody) {
         // Unchecked cast, so T must accept a JSONObject. A read or parse failure returns null
         // instead of throwing.
         try {
-            return (T) new JSONObject(responseBody.I());
+            return (T) new JSONObject(responseBody.string());
         } catch (JSONException | IOException e) {
             return null;
         }

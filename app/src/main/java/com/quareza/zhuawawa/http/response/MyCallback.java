@@ -1,24 +1,24 @@
 package com.quareza.zhuawawa.http.response;
 
-import b.b.a.e_2;
+import com.google.gson.Gson;
 
 import com.quareza.zhuawawa.http.response.HttpResult.ErrorCtx;
 
-import e.d0;
+import okhttp3.ResponseBody;
 
-import h.b_2;
-import h.d_2;
-import h.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Routes a reply to exactly one abstract callback, or to none when the result or body is null.
  */
-public abstract class MyCallback<K,T extends HttpResult<K>> implements d_2<T> {
+public abstract class MyCallback<K,T extends HttpResult<K>> implements Callback<T> {
 
     @Override
-    public void onResponse(b_2<T> call, m<T> response) {
-        if (response.e()) {
-            HttpResult<K> result = response.a();
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (response.isSuccessful()) {
+            HttpResult<K> result = response.body();
             if (result != null) {
                 ErrorCtx errorCtx = result.getErrorCtx();
 
@@ -37,10 +37,10 @@ public abstract class MyCallback<K,T extends HttpResult<K>> implements d_2<T> {
             }
         } else {
             try {
-                d0 body = response.d();
+                ResponseBody body = response.errorBody();
                 if (body != null) {
-                    String error = body.I();
-                    HttpResult baseResult = new e_2().i(error, HttpResult.class);
+                    String error = body.string();
+                    HttpResult baseResult = new Gson().fromJson(error, HttpResult.class);
                     // onFailed can get null here when the parsed result has no errorCtx.
                     onFailed(baseResult.getErrorCtx());
                 }
@@ -56,7 +56,7 @@ public abstract class MyCallback<K,T extends HttpResult<K>> implements d_2<T> {
     }
 
     @Override
-    public void onFailure(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         // Transport failures also use code "-1", and the cause is kept as the throwable.
         ErrorCtx errorCtx = new ErrorCtx();
         errorCtx.setErrorCode("-1");

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 
 import com.quareza.zhuawawa.R;
 
-import d.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.IOException;
 
@@ -28,7 +28,7 @@ public final class BgMusicPlayer {
      * prepared listener; start() is called from there, not here.
      */
     public final void startMusic(Context context) {
-        e_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (player == null) {
             player = MediaPlayer.create(context, R.raw.catch_bg);
             if (player != null) {
@@ -39,7 +39,7 @@ public final class BgMusicPlayer {
         boolean playing = false;
         try {
             if (player == null) {
-                e_2.f();
+                Intrinsics.throwNpe();
             }
             playing = player.isPlaying();
         } catch (IllegalStateException e) {
@@ -79,12 +79,12 @@ public final class BgMusicPlayer {
     public final void resumeMusic() {
         if (player != null) {
             if (player == null) {
-                e_2.f();
+                Intrinsics.throwNpe();
             }
 
             if (player.isPlaying()) {
                 if (player == null) {
-                    e_2.f();
+                    Intrinsics.throwNpe();
                 }
 
                 player.pause();
@@ -94,12 +94,12 @@ public final class BgMusicPlayer {
         SoundEffectPlayer.INSTANCE.play();
         if (player != null) {
             if (player == null) {
-                e_2.f();
+                Intrinsics.throwNpe();
             }
 
             if (!player.isPlaying()) {
                 if (player == null) {
-                    e_2.f();
+                    Intrinsics.throwNpe();
                 }
 
                 player.start();
@@ -115,17 +115,17 @@ public final class BgMusicPlayer {
         try {
             if (player != null) {
                 if (player == null) {
-                    e_2.f();
+                    Intrinsics.throwNpe();
                 }
 
                 if (player.isPlaying()) {
                     if (player == null) {
-                        e_2.f();
+                        Intrinsics.throwNpe();
                     }
 
                     player.stop();
                     if (player == null) {
-                        e_2.f();
+                        Intrinsics.throwNpe();
                     }
 
                     player.release();

@@ -5,7 +5,7 @@ import android.media.SoundPool;
 
 import com.quareza.zhuawawa.R;
 
-import d.j.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 音效播放
@@ -19,7 +19,7 @@ public final class SoundEffectPlayer {
 
     public final void pause() {
         if (pool == null) {
-            e_2.f();
+            Intrinsics.throwNpe();
         }
 
         pool.autoPause();
@@ -30,11 +30,11 @@ public final class SoundEffectPlayer {
      * id.
      */
     public final void load(Context context) {
-        e_2.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (pool == null) {
             pool = new SoundPool(1, 1, 0);
             if (pool == null) {
-                e_2.f();
+                Intrinsics.throwNpe();
             }
 
             soundId = pool.load(context, R.raw.catch_success, 1);
@@ -47,7 +47,7 @@ public final class SoundEffectPlayer {
      */
     public final void play() {
         if (pool == null) {
-            e_2.f();
+            Intrinsics.throwNpe();
         }
 
         pool.play(soundId, (float)1, (float)1, 0, 0, (float)1);
@@ -55,7 +55,7 @@ public final class SoundEffectPlayer {
 
     public final void release() {
         if (pool == null) {
-            e_2.f();
+            Intrinsics.throwNpe();
         }
 
         pool.release();

@@ -44,7 +44,7 @@ public class RecentCatchFragment extends BaseLazyFragment {
     protected void loadData() {
         // Success and failure both finish by refreshing the status layout, which reads the current
         // list through getNetData.
-        RetrofitService.INSTANCE.createAPINoCache().successRecord(machineId, 1, 20).t(new MyCallback<SuccessRecord, HttpResult<SuccessRecord>>() {
+        RetrofitService.INSTANCE.createAPINoCache().successRecord(machineId, 1, 20).enqueue(new MyCallback<SuccessRecord, HttpResult<SuccessRecord>>() {
             @Override
             public void onAutoLogin() {
             }
