@@ -1,6 +1,6 @@
 package com.quareza.zhuawawa.me;
 
-import android.support.v4.a.t;
+import android.support.v4.app.FragmentTransaction;
 import android.util.Log;
 
 import com.quareza.zhuawawa.R;
@@ -16,9 +16,9 @@ public final class MeActivity extends BaseActivity {
     public void initData() {
         super.initData();
         this.prepareViews();
-        t fragmentTransaction = this.g().a();
-        fragmentTransaction.b(R.id.fragment_layout, new MeInfoFragment(), "meinfo");
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fragment_layout, new MeInfoFragment(), "meinfo");
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -8,7 +8,7 @@ import butterknife.ButterKnife;
 /**
  * description: 界面基类
  */
-public abstract class BaseActivity extends android.support.v7.app.c_2 {
+public abstract class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected Context context;
 

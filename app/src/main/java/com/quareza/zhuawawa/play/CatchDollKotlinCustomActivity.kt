@@ -19,10 +19,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 
-import c.a.e_2
-import c.a.l.b_2
-import c.a.l.d_2
-import c.a.o.a_2
+import io.reactivex.Observable
+import io.reactivex.functions.BiFunction
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 
 import com.quareza.zhuawawa.R
 import com.quareza.zhuawawa.ResetApplication
@@ -83,8 +83,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     private var userId = 0
     private var fromOtherBots = false
     private var userInfoBean: UserInfoBean? = null
-    private var userInfoRequest: e_2<HttpResult<UserInfoBean>>? = null
-    private var machineDetailRequest: e_2<HttpResult<MachineDetailBean>>? = null
+    private var userInfoRequest: Observable<HttpResult<UserInfoBean>>? = null
+    private var machineDetailRequest: Observable<HttpResult<MachineDetailBean>>? = null
     private var resultData: MachineDetailBean? = null
     private var isStopped = false
     private var isFrontReady = false
@@ -700,8 +700,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         if (machineDetailRequest == null) {
             machineDetailRequest = RetrofitService.createAPINoCache().machineDetail(machineId)
         }
-        e_2.o(userInfoRequest!!, machineDetailRequest!!,
-                object : b_2<HttpResult<UserInfoBean>, HttpResult<MachineDetailBean>, HttpResult<MachineDetailBean>> {
+        Observable.zip(userInfoRequest!!, machineDetailRequest!!,
+                object : BiFunction<HttpResult<UserInfoBean>, HttpResult<MachineDetailBean>, HttpResult<MachineDetailBean>> {
                     // The combiner copies the user fields into the activity and passes the
                     // machine-detail result through unchanged. If the user request failed, balance
                     // and userId keep their previous values.
@@ -722,8 +722,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                         }
                         return machineDetailBeanHttpResult
                     }
-                }).m(a_2.a()).e(AndroidSchedulers.mainThread()).j(
-                object : d_2<HttpResult<MachineDetailBean>> {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+                object : Consumer<HttpResult<MachineDetailBean>> {
                     @Throws(Exception::class)
                     override fun accept(result: HttpResult<MachineDetailBean>) {
 
@@ -771,7 +771,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                             ToastUtil.showToast(result.errorCtx!!.errorMsg)
                         }
                     }
-                }, d_2<Throwable> { })
+                }, Consumer<Throwable> { })
         val user = UserSession.getUser()
         // Setting the state to 2 before the request means the query runs only once per activity. A
         // successful reply moves it to 1, and a failure leaves it at 2, so the prompts stay

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import butterknife.ButterKnife;
 
-import c.a.e_2;
+import io.reactivex.Observable;
 
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.http.RetrofitService;
@@ -13,7 +13,7 @@ import com.quareza.zhuawawa.play.bean.MachineDetailBean;
 import com.quareza.zhuawawa.play.bean.UserInfoBean;
 import com.quareza.zhuawawa.play.fragment.DollDetailFragment;
 
-public class TestByChCActivity extends android.support.v7.app.c_2 {
+public class TestByChCActivity extends android.support.v7.app.AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -23,15 +23,15 @@ public class TestByChCActivity extends android.support.v7.app.c_2 {
         ButterKnife.bind(this);
 
         // The fragment is placed into fl_content, so that id must exist in this layout.
-        g().a().j(R.id.fl_content, DollDetailFragment.newInstance()).e();
-        e_2.o(
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, DollDetailFragment.newInstance()).commit();
+        Observable.zip(
                 RetrofitService.INSTANCE.createAPI().getUserInfo(),
                 RetrofitService.INSTANCE.createAPI().machineDetail(3),
-                new c.a.l.b_2<HttpResult<UserInfoBean>, HttpResult<MachineDetailBean>, HttpResult<MachineDetailBean>>() {
+                new io.reactivex.functions.BiFunction<HttpResult<UserInfoBean>, HttpResult<MachineDetailBean>, HttpResult<MachineDetailBean>>() {
                     @Override
                     public HttpResult<MachineDetailBean> apply(HttpResult<UserInfoBean> userHttpResult, HttpResult<MachineDetailBean> machineHttpResult) {
                         return null;
                     }
-                }).i();
+                }).subscribe();
     }
 }

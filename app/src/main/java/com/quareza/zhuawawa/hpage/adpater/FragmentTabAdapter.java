@@ -1,30 +1,30 @@
 package com.quareza.zhuawawa.hpage.adpater;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class FragmentTabAdapter extends r {
-    private List<? extends i> fragmentList;
+public final class FragmentTabAdapter extends FragmentPagerAdapter {
+    private List<? extends Fragment> fragmentList;
     private List<String> titleList;
 
     // number of pages
     @Override
-    public int c() {
+    public int getCount() {
         return fragmentList.size();
     }
 
     // title of the page at the given position
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         return titleList.get(position);
     }
 
     // fragment of the page at the given position
     @Override
-    public i p(int position) {
+    public Fragment getItem(int position) {
         return fragmentList.get(position);
     }
 
@@ -32,7 +32,7 @@ public final class FragmentTabAdapter extends r {
      * Both lists are kept by reference. The page count comes only from fragments, so titles needs
      * at least as many entries.
      */
-    public FragmentTabAdapter(n fm, List<? extends i> fragments, List<String> titles) {
+    public FragmentTabAdapter(FragmentManager fm, List<? extends Fragment> fragments, List<String> titles) {
         super(fm);
         fragmentList = fragments;
         titleList = titles;

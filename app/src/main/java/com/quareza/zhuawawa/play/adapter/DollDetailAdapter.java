@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import b.a.a.c_2;
-import b.a.a.r.i.f_2;
-import b.a.a.r.j.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -29,9 +29,9 @@ public class DollDetailAdapter extends BaseQuickAdapter<String, BaseViewHolder> 
         if (!TextUtils.isEmpty(item)) {
             LogUtil.log("图片地址==" + item);
             // 得到图片后再进行宽高设置
-            c_2.s(mContext).k().m(item).i(new f_2<Bitmap>() {
+            Glide.with(mContext).asBitmap().load(item).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void b(Bitmap resource, b_2<? super Bitmap> transition) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                     // 获取图片宽高
                     int picWidth = resource.getWidth();
                     int picHeight = resource.getHeight();

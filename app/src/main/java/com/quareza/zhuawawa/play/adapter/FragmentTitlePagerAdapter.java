@@ -1,18 +1,18 @@
 package com.quareza.zhuawawa.play.adapter;
 
-import android.support.v4.a.i;
-import android.support.v4.a.n;
-import android.support.v4.a.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * @classDescription: Fragment带标题适配器
  */
-public class FragmentTitlePagerAdapter extends r {
-    private List<i> fragments;
+public class FragmentTitlePagerAdapter extends FragmentPagerAdapter {
+    private List<Fragment> fragments;
     private List<String> titles;
-    public FragmentTitlePagerAdapter(n fm, List<i> fragments, List<String> titles) {
+    public FragmentTitlePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         // Both lists are kept by reference, not copied.
         this.fragments = fragments;
@@ -20,19 +20,19 @@ public class FragmentTitlePagerAdapter extends r {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // With titles null every page is titled ""; otherwise titles needs an entry for every
         // fragment position.
         return titles != null ? titles.get(position) : "";
     }
 
     @Override
-    public i p(int arg0) {
+    public Fragment getItem(int arg0) {
         return fragments.get(arg0);
     }
 }

@@ -4,7 +4,7 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
-import b.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -33,7 +33,7 @@ public class OtherBotsAdapter extends BaseQuickAdapter<MachineDetailBean.VoListB
         if (!url.startsWith("http")) {
             url = UrlConfig.getBaseUrl() + url;
         }
-        c_2.s(mContext).p(url).h(mImgDoll);
+        Glide.with(mContext).load(url).into(mImgDoll);
         // 机器状态
         String status = "无";
         // getStatus() must not be null, because a switch on a null String throws
