@@ -258,10 +258,10 @@ public class DollListFragment extends BaseLazyFragment {
 
     /**
      * Page-1 completion either stops the swipe spinner or switches the status layout to content,
-     * depending on refreshLayout.h().
+     * depending on refreshLayout.isRefreshing().
      */
     private void finishRefresh() {
-        if (refreshLayout.h()) {
+        if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         } else {
             stateView.showContent();

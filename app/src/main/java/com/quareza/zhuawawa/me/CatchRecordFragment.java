@@ -53,7 +53,7 @@ public class CatchRecordFragment extends BaseLazyFragment{
      * finished through statusView.
      */
     private void stopRefreshing(){
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         } else {
             statusView.loadData();
@@ -156,7 +156,7 @@ public class CatchRecordFragment extends BaseLazyFragment{
     protected void initViews() {
         adapter = new CatchRecordAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.j(new DividerItemDecoration(getContext(),
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
                 LinearLayoutManager.VERTICAL, R.drawable.recycler_line_shape, 28));
         recyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(recyclerView);

@@ -204,11 +204,11 @@ public final class DelivertAdressActivity extends BaseActivity {
                                     TextView chooseView = (TextView) DelivertAdressActivity.this.findViewCached(R.id.tv_address_choose_deliver);
                                     chooseView.setText((CharSequence) address);
                                 }
-                            })).J();
+                            })).build();
                             // The lists are given in province, city, area order, matching the
                             // index order read back in onOptionsSelect.
                             pvOptions.setPicker(DelivertAdressActivity.this.provinces, DelivertAdressActivity.this.cities, DelivertAdressActivity.this.areas);
-                            pvOptions.u();
+                            pvOptions.show();
                         }
 
                     }
@@ -246,7 +246,7 @@ public final class DelivertAdressActivity extends BaseActivity {
     @Override
     public void initData() {
         super.initData();
-        EventBus.c().n(this);
+        EventBus.getDefault().register(this);
         Bundle bundle = this.getExtras();
 
         // Defaults to 1 when the extra is absent.
@@ -262,7 +262,7 @@ public final class DelivertAdressActivity extends BaseActivity {
         RecyclerView addressList = (RecyclerView) this.findViewCached(com.quareza.zhuawawa.R.id.adr_list);
         addressList.setLayoutManager(new LinearLayoutManager((Context) this));
         ((RecyclerView) this.findViewCached(com.quareza.zhuawawa.R.id.adr_list))
-                .j(new DividerItemDecoration(this, 1, com.quareza.zhuawawa.R.drawable.recycler_line_block, 0));
+                .addItemDecoration(new DividerItemDecoration(this, 1, com.quareza.zhuawawa.R.drawable.recycler_line_block, 0));
         // The adapter is created before the first load so that the callbacks always find it set.
         this.adapter = new AddressAdapter(this);
         addressList = (RecyclerView) this.findViewCached(com.quareza.zhuawawa.R.id.adr_list);
@@ -283,14 +283,14 @@ public final class DelivertAdressActivity extends BaseActivity {
                         @Override
                         public void onDefaultAddressSet(AddressInfoPage.AddressInfo info) {
                             // The chosen entry's fields are copied into an AddressItem and passed
-                            // to EventBus.c(), then the screen closes.
-                            EventBus eventBus = EventBus.c();
+                            // to EventBus.getDefault(), then the screen closes.
+                            EventBus eventBus = EventBus.getDefault();
                             String consigneeName = info.getConsigneeName();
                             String isDefault = info.isDefault();
                             String fullAddress = info.getFullAddress();
                             int id = info.getId();
                             String contactNO = info.getContactNO();
-                            eventBus.j(new AddressItem(consigneeName, isDefault, fullAddress, id, contactNO));
+                            eventBus.post(new AddressItem(consigneeName, isDefault, fullAddress, id, contactNO));
                             DelivertAdressActivity.this.finish();
                         }
                     }
@@ -325,7 +325,7 @@ public final class DelivertAdressActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().p(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

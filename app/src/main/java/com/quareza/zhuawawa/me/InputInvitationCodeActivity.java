@@ -141,7 +141,7 @@ public class InputInvitationCodeActivity extends BaseActivity {
                         float balance = Float.parseFloat(reward);
                         personalBean.setBalance(personalBean.getBalance() + balance);
                         userSession.saveUser(personalBean);
-                        EventBus.getDefault().j(new AddressUtils());
+                        EventBus.getDefault().post(new AddressUtils());
                         finish();
                     }
 

@@ -122,7 +122,7 @@ public final class MineOfferActivity extends BaseActivity {
         TextView title =(TextView) this.getCachedView(R.id.tv_mine_title);
         title.setText(getResources().getString(R.string.offer_record));
         ((RecyclerView) this.getCachedView(R.id.order_list))
-            .j(new DividerItemDecoration(this, 1, R.drawable.recycler_line_shape, 0));
+            .addItemDecoration(new DividerItemDecoration(this, 1, R.drawable.recycler_line_shape, 0));
         offerAdapter = new OfferRecordAdapter();
         RecyclerView recyclerView = (RecyclerView) this.getCachedView(R.id.order_list);
         recyclerView.setAdapter(offerAdapter);

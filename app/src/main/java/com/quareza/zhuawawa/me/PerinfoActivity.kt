@@ -20,8 +20,8 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
 
-import b.c.a.c.k
-import b.c.a.d.h_2
+import com.qiniu.android.http.ResponseInfo
+import com.qiniu.android.storage.UpCompletionHandler
 
 import com.quareza.zhuawawa.R
 import com.quareza.zhuawawa.base.BaseActivity
@@ -318,11 +318,11 @@ class PerinfoActivity : BaseActivity() {
         }
         val file = File(croppedImagePath)
         val keyStr: String? = null
-        b.c.a.d.k().e(file, keyStr, token, object : h_2 {
-            override fun a(key: String?, info: k?, response: JSONObject?) {
-                // Success needs a non-null info whose a equals 200. The stored key is then read
+        com.qiniu.android.storage.UploadManager().put(file, keyStr, token, object : UpCompletionHandler {
+            override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
+                // Success needs a non-null info whose statusCode equals 200. The stored key is then read
                 // from the response's "key" field.
-                if (info != null && info.a == 200) {
+                if (info != null && info.statusCode == 200) {
                     val beanKey = response?.getString("key")
                     updateUserAvatar(beanKey)
                 } else {

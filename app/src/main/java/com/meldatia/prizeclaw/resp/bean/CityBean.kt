@@ -1,6 +1,6 @@
 package com.meldatia.prizeclaw.resp.bean
 
-import com.bigkoo.pickerview.d.a_2
+import com.bigkoo.pickerview.model.IPickerViewData
 import com.quareza.zhuawawa.bean.AreaBean
 import com.quareza.zhuawawa.bean.BaseBean
 
@@ -9,7 +9,7 @@ import java.util.ArrayList
 /**
  * City level of the picker tree; children holds its areas.
  */
-data class CityBean(var text: String, var value: Int, var children: ArrayList<AreaBean>) : BaseBean(), a_2 {
+data class CityBean(var text: String, var value: Int, var children: ArrayList<AreaBean>) : BaseBean(), IPickerViewData {
     override fun getPickerViewText(): String {
         return text
     }

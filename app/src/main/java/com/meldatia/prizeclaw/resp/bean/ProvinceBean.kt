@@ -1,6 +1,6 @@
 package com.meldatia.prizeclaw.resp.bean
 
-import com.bigkoo.pickerview.d.a_2
+import com.bigkoo.pickerview.model.IPickerViewData
 import com.quareza.zhuawawa.bean.BaseBean
 
 import java.util.ArrayList
@@ -8,7 +8,7 @@ import java.util.ArrayList
 /**
  * Top level of the picker tree; children holds its cities.
  */
-data class ProvinceBean(var text: String, var value: Int, var children: ArrayList<CityBean>) : BaseBean(), a_2 {
+data class ProvinceBean(var text: String, var value: Int, var children: ArrayList<CityBean>) : BaseBean(), IPickerViewData {
     override fun getPickerViewText(): String {
         return text
     }
