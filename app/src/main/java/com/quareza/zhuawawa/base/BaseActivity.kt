@@ -21,9 +21,9 @@ import com.quareza.zhuawawa.splash.LoginListActiviy
 abstract class BaseActivity : AppCompatActivity() {
 
     private var layoutId: Int? = null
-    private var extras: Bundle? = null
-    private var activity: AppCompatActivity? = null
-    private var progressBar: ProgressBar? = null
+    @JvmField protected var extras: Bundle? = null
+    @JvmField protected var activity: AppCompatActivity? = null
+    @JvmField protected var progressBar: ProgressBar? = null
     private var unbinder: Unbinder? = null
     private var application: ResetApplication? = null
 
@@ -78,6 +78,8 @@ abstract class BaseActivity : AppCompatActivity() {
     protected fun launchActivity(context: Context, claz: Class<*>) {
         launchActivityWithBundle(context, null, claz)
     }
+
+    protected fun navigateTo(context: Context, claz: Class<*>) = launchActivity(context, claz)
 
     protected fun launchLoginList() {
         launchActivity(this, LoginListActiviy::class.java)

@@ -437,8 +437,8 @@ class MainActivity : BaseActivity() {
         }
     }
 
-    override fun initView() {
-        super.initView()
+    override fun initData() {
+        super.initData()
         signList = ArrayList()
         setupClickListeners()
         loadTopTags()

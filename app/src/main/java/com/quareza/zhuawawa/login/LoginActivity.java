@@ -322,6 +322,10 @@ public final class LoginActivity extends BaseActivity {
         navigateTo(this, LoginListActiviy.class);
     }
 
+    private void showMessage(String message) {
+        showToast(message);
+    }
+
     /**
      * Views are looked up once and then served from the map. A null lookup is stored too, but
      * get() then returns null again, so that id is searched on every call.

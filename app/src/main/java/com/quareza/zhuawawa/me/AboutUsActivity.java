@@ -41,7 +41,7 @@ public final class AboutUsActivity extends BaseActivity {
     ((TextView) this.findCachedView(R.id.zhengce_btn)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        AboutUsActivity.this.launchActivity(AboutUsActivity.this, AboutUsActivity.this.getExtras(), FaqActivity.class);
+        AboutUsActivity.this.launchActivityWithBundle(AboutUsActivity.this, AboutUsActivity.this.getExtras(), FaqActivity.class);
       }
     });
     ((TextView) this.findCachedView(R.id.advice_btn)).setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public final class EditUserInfoActivity extends BaseActivity {
                     UserSession session = UserSession.INSTANCE;
                     PersonalBean updatedInfo = EditUserInfoActivity.this.getPersonalInfo();
 
-                    session.saveUserInfo(updatedInfo);
+                    session.saveUser(updatedInfo);
                     EditUserInfoActivity.this.finish();
                 }
 
@@ -93,7 +93,7 @@ public final class EditUserInfoActivity extends BaseActivity {
     public void initData() {
         super.initData();
         // A snapshot taken at start. It is the object that gets updated and saved on success.
-        this.personalInfo = UserSession.INSTANCE.getUserInfo();
+        this.personalInfo = UserSession.INSTANCE.getUser();
         TextView titleTV = (TextView) this.findViewCached(R.id.tv_mine_title);
         titleTV.setText((CharSequence) "修改用户名");
         TextView logOutTV = (TextView) this.findViewCached(R.id.mine_tv_loginout);
@@ -113,7 +113,7 @@ public final class EditUserInfoActivity extends BaseActivity {
                 EditText usernameInput = (EditText)EditUserInfoActivity.this.findViewCached(R.id.edit_et_username);
                 String userName = usernameInput.getText().toString();
                 // The session is read again at click time for the comparison.
-                PersonalBean currentInfo = UserSession.INSTANCE.getUserInfo();
+                PersonalBean currentInfo = UserSession.INSTANCE.getUser();
 
                 // An unchanged name shows a toast and sends nothing. Empty input is ignored
                 // without feedback.

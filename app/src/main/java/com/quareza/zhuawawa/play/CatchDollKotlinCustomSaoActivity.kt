@@ -739,7 +739,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
         // Front camera by default; applyMachineDetail switches to 0 when a vcr stream exists.
         cameraMode = 1
 
-        val official = ResetApplication.get("wechat_official", "example_official")
+        val official = ResetApplication.getStringPref("wechat_official", "example_official")
         txt_catch_now.setText("娃娃不计、爪子不动联系官微，加微信送20钻 " + official)
 
 

@@ -22,7 +22,7 @@ import com.quareza.zhuawawa.util.DialogHelper;
 import com.quareza.zhuawawa.util.ToastUtil;
 
 import retrofit2.Call;
-import com.quareza.zhuawawa.util.Callback;
+import retrofit2.Callback;
 import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;

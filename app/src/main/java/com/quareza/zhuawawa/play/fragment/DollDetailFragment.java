@@ -66,11 +66,11 @@ public class DollDetailFragment extends BaseLazyFragment {
         // fetched again here.
         statusView = new StatusLayout(getContext(),v) {
             @Override
-            protected View createSuccessView() {//初始化成功的布局
+            protected View createContentView() {//初始化成功的布局
                 return successView;
             }
             @Override
-            protected void onReload() {
+            protected void onRetry() {
                 statusView.loadData();
                 ToastUtil.showToast("请重新打开页面");
             }

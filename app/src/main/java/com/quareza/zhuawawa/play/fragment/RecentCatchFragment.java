@@ -88,12 +88,12 @@ public class RecentCatchFragment extends BaseLazyFragment {
         View v = inflater.inflate(R.layout.layout_no_notice,null);
         statusView = new StatusLayout(getContext(),v) {
             @Override
-            protected View createSuccessView() {//初始化成功的布局
+            protected View createContentView() {//初始化成功的布局
                 return successView;
             }
 
             @Override
-            protected void onReload() {
+            protected void onRetry() {
                 // Reload repeats the network request.
                 RecentCatchFragment.this.loadData();
                 //重新读取数据

@@ -118,6 +118,11 @@ public abstract class StatusLayout extends FrameLayout implements View.OnClickLi
         updateVisibility();
     }
 
+    public void showContent() {
+        state = STATE_CONTENT;
+        updateVisibility();
+    }
+
     public void setLoadingVisible(boolean loadingVisible) {
         loadingView.setVisibility(loadingVisible ? View.VISIBLE : View.GONE);
     }
