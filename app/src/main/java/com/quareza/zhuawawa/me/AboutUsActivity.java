@@ -41,7 +41,7 @@ public final class AboutUsActivity extends BaseActivity {
     ((TextView) this.findCachedView(R.id.zhengce_btn)).setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-        AboutUsActivity.this.launchActivity(AboutUsActivity.this, AboutUsActivity.this.getExtras(), FaqActivity.class);
+        AboutUsActivity.this.launchActivityWithBundle(AboutUsActivity.this, AboutUsActivity.this.getExtras(), FaqActivity.class);
       }
     });
     ((TextView) this.findCachedView(R.id.advice_btn)).setOnClickListener(new View.OnClickListener() {
@@ -98,7 +98,7 @@ public final class AboutUsActivity extends BaseActivity {
    * the reply arrives.
    */
   private final void loadAboutUsInfo() {
-    RetrofitService.INSTANCE.createAPI().aboutUs("ANDROID").t(new MyCallback<AppInfo, HttpResult<AppInfo>>() {
+    RetrofitService.INSTANCE.createAPI().aboutUs("ANDROID").enqueue(new MyCallback<AppInfo, HttpResult<AppInfo>>() {
       @Override
       public void onSuccess(AppInfo data) {
         TextView wechatNum = (TextView) AboutUsActivity.this.findCachedView(R.id.wechat_num);

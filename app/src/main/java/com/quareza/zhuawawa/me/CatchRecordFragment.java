@@ -53,7 +53,7 @@ public class CatchRecordFragment extends BaseLazyFragment{
      * finished through statusView.
      */
     private void stopRefreshing(){
-        if (swipeRefresh.h()) {
+        if (swipeRefresh.isRefreshing()) {
             swipeRefresh.setRefreshing(false);
         } else {
             statusView.loadData();
@@ -92,7 +92,7 @@ public class CatchRecordFragment extends BaseLazyFragment{
         RetrofitService.INSTANCE
                 .createAPINoCache()
                 .getCatchRecord(page, 20, recordType)
-                .t(new MyCallback<CatchRecordPage, HttpResult<CatchRecordPage>>() {
+                .enqueue(new MyCallback<CatchRecordPage, HttpResult<CatchRecordPage>>() {
                     @Override
                     public void onSuccess(CatchRecordPage data) {
                         // totalPages is stored before the records are handled, so the next
@@ -156,7 +156,7 @@ public class CatchRecordFragment extends BaseLazyFragment{
     protected void initViews() {
         adapter = new CatchRecordAdapter();
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.j(new DividerItemDecoration(getContext(),
+        recyclerView.addItemDecoration(new DividerItemDecoration(getContext(),
                 LinearLayoutManager.VERTICAL, R.drawable.recycler_line_shape, 28));
         recyclerView.setAdapter(adapter);
         adapter.bindToRecyclerView(recyclerView);
