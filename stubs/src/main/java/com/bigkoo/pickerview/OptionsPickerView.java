@@ -55,12 +55,14 @@ public class OptionsPickerView<T> {
             return this;
         }
 
-        public OptionsPickerView<T> build() {
-            return new OptionsPickerView<T>(this);
+        /** A raw OptionsPickerView, as in the library, so that setPicker takes the callers' list types. */
+        @SuppressWarnings({"rawtypes", "unchecked"})
+        public OptionsPickerView build() {
+            return new OptionsPickerView(this);
         }
     }
 
-    private OptionsPickerView(final Builder<T> builder) {
+    private OptionsPickerView(final Builder<?> builder) {
         Context context = builder.context;
         option1 = builder.option1;
         option2 = builder.option2;
