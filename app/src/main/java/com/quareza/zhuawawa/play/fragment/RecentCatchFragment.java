@@ -44,7 +44,7 @@ public class RecentCatchFragment extends BaseLazyFragment {
     protected void loadData() {
         // Success and failure both finish by refreshing the status layout, which reads the current
         // list through getNetData.
-        RetrofitService.INSTANCE.createAPINoCache().successRecord(machineId, 1, 20).t(new MyCallback<SuccessRecord, HttpResult<SuccessRecord>>() {
+        RetrofitService.INSTANCE.createAPINoCache().successRecord(machineId, 1, 20).enqueue(new MyCallback<SuccessRecord, HttpResult<SuccessRecord>>() {
             @Override
             public void onAutoLogin() {
             }
@@ -88,12 +88,12 @@ public class RecentCatchFragment extends BaseLazyFragment {
         View v = inflater.inflate(R.layout.layout_no_notice,null);
         statusView = new StatusLayout(getContext(),v) {
             @Override
-            protected View createSuccessView() {//初始化成功的布局
+            protected View createContentView() {//初始化成功的布局
                 return successView;
             }
 
             @Override
-            protected void onReload() {
+            protected void onRetry() {
                 // Reload repeats the network request.
                 RecentCatchFragment.this.loadData();
                 //重新读取数据
