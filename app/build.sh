@@ -1,5 +1,5 @@
 # Generates R (Debian's aapt over the app's and the AARs' resources), BuildConfig and Robolectric's
-# test_config.properties, and copies the sources that the build holds into target/src.
+# test_config.properties.
 set -e
 T=target; X=../aar/target/aarx; G=$T/generated-sources/r; mkdir -p $G/com/quareza/zhuawawa
 S=""; PK="com.quareza.zhuawawa.jiawawa"
@@ -18,5 +18,3 @@ android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_
 android_custom_package=com.quareza.zhuawawa
 P
-rm -rf $T/src; mkdir -p $T/src; cp -r src/main/java/. $T/src/
-sed -n '/^<!-- outside-build -->/,/^<!-- \/outside-build -->/s/^- `\(app\/\)\?\(src\/main\/java\/[^`]*\)`.*/\2/p' ../README.md | while read -r f; do rm -f "$T/src/${f#src/main/java/}"; done

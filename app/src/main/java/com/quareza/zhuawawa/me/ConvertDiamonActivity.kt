@@ -79,7 +79,7 @@ class ConvertDiamonActivity: BaseActivity() {
             // all dolls' diamonds.
             val diamon = findViewById<TextView>(R.id.total_diam).text.toString()
             RetrofitService.createAPINoCache().convertDiamon(dollsId, diamon)
-                    .subscribe(object : MyCallback<Any, HttpResult<Any>>() {
+                    .enqueue(object : MyCallback<Any, HttpResult<Any>>() {
                         override fun onFailed(ctx: HttpResult.ErrorCtx?) {
                             showToast(ctx!!.errorMsg)
                             duihuan_btn.isClickable = true

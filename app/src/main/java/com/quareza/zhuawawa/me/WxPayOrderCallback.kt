@@ -28,7 +28,7 @@ class WxPayOrderCallback : MyCallback<WXpayBean, HttpResult<WXpayBean>>() {
     // result arrives asynchronously, not from sendReq.
     override fun onSuccess(bean: WXpayBean?) {
         LogUtils.logDebug("sign==" + bean!!.sign)
-        val wxapi = WXAPIFactory.createWXAPI(activity.context, bean.appid, false)
+        val wxapi = WXAPIFactory.createWXAPI(activity, bean.appid, false)
         val payRequest = PayReq()  //所有需要的参数的类
         payRequest.appId = bean.appid//你的微信appid
         payRequest.partnerId = bean.partnerid//商户号

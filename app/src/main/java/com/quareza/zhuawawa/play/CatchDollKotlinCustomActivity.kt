@@ -145,7 +145,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // When the visible frame reaches the full screen height, both bars get 50dp more. This can
         // stack on top of the 16:9 adjustment above.
         if (realHeight == rect.bottom) {
-            val offset = DensityUtil.dp2px(mContext, 50f)
+            val offset = DensityUtil.dp2px(context, 50f)
             val llCatchNewLayoutParams = ll_catch.layoutParams as LinearLayout.LayoutParams
             llCatchNewLayoutParams.height += offset
             ll_catch.layoutParams = llCatchNewLayoutParams
@@ -555,7 +555,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             cameraState = 0
         }
         if (isPlayBgMusic && (isPlayVcr.not() || vcrUrl.length < 2)) {
-            BgMusicPlayer.startMusic(this)
+            BgMusicPlayer.INSTANCE.startMusic(this)
 
             videoPlayerIJK_vcr.stop()
             videoPlayerIJK_vcr.release()
@@ -602,13 +602,13 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             if (coin > balance) {
                 if (UserSession.getUser() == null) {
                     ToastUtil.showToast("请先登录再进行操作")
-                    startActivity(Intent(mContext, LoginListActiviy::class.java))
+                    startActivity(Intent(context, LoginListActiviy::class.java))
                 } else if (wechatState == 2 && userId > 700000) {
                     val alertDialog = AlertDialog.Builder(this)
                     alertDialog.setTitle("您已经没有余额，或者没有登陆")
                     alertDialog.setMessage("可以添加官微（奖励20钻）了解领取福利方法，机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加(此提醒可让客服关闭)")
                     alertDialog.setPositiveButton("确认") { _, _ ->
-                        val intent = Intent(mContext, AddWechatActivity::class.java)
+                        val intent = Intent(context, AddWechatActivity::class.java)
                         intent.putExtra("wechatid", 1)
                         startActivity(intent)
                         setWechatState(1)
@@ -629,7 +629,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             alertDialog.setTitle("添加官微奖励")
             alertDialog.setMessage("为方便快速解决问题请添加官微（奖励20钻），机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加")
             alertDialog.setPositiveButton("确认") { _, _ ->
-                val intent = Intent(mContext, AddWechatActivity::class.java)
+                val intent = Intent(context, AddWechatActivity::class.java)
                 intent.putExtra("wechatid", 1)
                 startActivity(intent)
                 setWechatState(1)
@@ -644,7 +644,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             alertDialog.setTitle("邀请奖励")
             alertDialog.setMessage("邀请好友双方都可以获得奖励，好友抓到娃娃双方都获得奖励，好友充值双方都获得奖励。点击确认马上邀请")
             alertDialog.setPositiveButton("确认") { _, _ ->
-                val intent = Intent(mContext, MyInvitationCodeActivity::class.java)
+                val intent = Intent(context, MyInvitationCodeActivity::class.java)
                 intent.putExtra("invitationCode", 0)
                 startActivity(intent)
                 setAssistCount(1)
@@ -683,7 +683,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         isCatchFinished = false
         isQueued = false
         if (isPlayBgSound) {
-            SoundEffectPlayer.pause()
+            SoundEffectPlayer.INSTANCE.pause()
         }
     }
 
@@ -736,7 +736,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                             if (headImageUrl.startsWith("http") == false) {
                                 headImageUrl = AppConfig.getDownloadBaseUrl() + headImageUrl
                             }
-                            ImageLoader.getInstance().load(mContext as Activity, headImageUrl, img_head_portrait)
+                            ImageLoader.getInstance().load(context as Activity, headImageUrl, img_head_portrait)
                         }
                         if (result.isSuccess) {
                             resultData = result.resultData
@@ -821,8 +821,8 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             this.machineId = machineId
         }
         val imagePath = "http://images.example/" + intent.getStringExtra("imagePath")
-        ImageLoader2.loadImage(mContext, imagePath, img_loading)
-        ImageLoader2.loadImage(mContext, imagePath, img_doll_now)
+        ImageLoader2.loadImage(context, imagePath, img_loading)
+        ImageLoader2.loadImage(context, imagePath, img_doll_now)
 
         videoIp = intent.getStringExtra("VideoIP")
         // A host string shorter than 5 characters falls back to the default video host.
@@ -869,7 +869,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             }
             if (UserSession.getUser() == null) {
                 ToastUtil.showToast("请先登录再进行操作")
-                startActivity(Intent(mContext, LoginListActiviy::class.java))
+                startActivity(Intent(context, LoginListActiviy::class.java))
             } else {
                 handleCatch()
             }
@@ -885,7 +885,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         ll_recharge.setOnClickListener({
             val data = Bundle()
             data.putFloat("balance", balance.toFloat())
-            val intent = Intent(mContext, RechargeActivity::class.java)
+            val intent = Intent(context, RechargeActivity::class.java)
             intent.putExtra("data", data)
             startActivity(intent)
         })
@@ -894,7 +894,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
     override fun initViews() {
         if (UserSession.getUser() == null) {
             ToastUtil.showToast("请先登录再进行操作")
-            startActivity(Intent(mContext, LoginListActiviy::class.java))
+            startActivity(Intent(context, LoginListActiviy::class.java))
             finish()
         }
         startService(Intent().setClass(this, NettyService::class.java))
@@ -924,7 +924,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             startActivity(intent)
         }
         if (isPlayBgSound) {
-            SoundEffectPlayer.load(this)
+            SoundEffectPlayer.INSTANCE.load(this)
         }
         // The default view is the front camera. playVideos may change it to 0 when a vcr is
         // present.
@@ -984,7 +984,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         LvLogger.logInfoWithTag("PlayActivity", "getDoll")
         showSuccessDialog()
         if (isPlayBgSound) {
-            BgMusicPlayer.play()
+            BgMusicPlayer.INSTANCE.resumeMusic()
         }
     }
 
@@ -1005,12 +1005,12 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         catchController.setPressed(true)
         catchCountdown.cancel()
         if (isPlayBgSound) {
-            SoundEffectPlayer.release()
+            SoundEffectPlayer.INSTANCE.release()
         }
 
         // When moving to another machine, fromOtherBots is true, so the music keeps playing.
         if (isPlayBgMusic && fromOtherBots == false) {
-            BgMusicPlayer.stopMusic()
+            BgMusicPlayer.INSTANCE.stopMusic()
         }
         // These two branches cannot both run. A queued user who never started sends the query
         // command, and a started round sends the reset command.

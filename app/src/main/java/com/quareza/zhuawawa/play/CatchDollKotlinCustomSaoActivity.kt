@@ -103,7 +103,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
         LvLogger.logInfoWithTag("PlayActivity","getDoll")
         showCatchSuccess()
         if (isPlayBgSound) {
-            BgMusicPlayer.resumeMusic()
+            BgMusicPlayer.INSTANCE.resumeMusic()
         }
     }
 
@@ -211,7 +211,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             // Without a logged-in user the tap opens login instead of queueing.
             if (UserSession.getUser() == null) {
                 ToastUtil.showToast("请先登录再进行操作")
-                startActivity(Intent(mContext, LoginListActiviy::class.java))
+                startActivity(Intent(context, LoginListActiviy::class.java))
             } else {
                 onCatchClicked()
             }
@@ -234,7 +234,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
 
             val bundle = Bundle()
             bundle.putFloat("balance", balance.toFloat())
-            val intent = Intent(mContext, RechargeActivity::class.java)
+            val intent = Intent(context, RechargeActivity::class.java)
             intent.putExtra("data", bundle)
             startActivity(intent)
         }
@@ -343,7 +343,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
         txt_balance.setText(balance.toString())
         resetCatchUi()
         //解锁方向键
-        moveController.setLocked(false)
+        moveController.setPressed(false)
         isCaught = true
         isClicking = false
         // isQueued turns true 800 ms after start, so a confirm tap during the round goes down the
@@ -470,7 +470,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
 
         }
         if (realHeight == metrics.bottom) {//全面屏
-            val margin = DensityUtil.dip2px(mContext, 50f)
+            val margin = DensityUtil.dip2px(context, 50f)
             val layoutParams = ll_catch.layoutParams as LinearLayout.LayoutParams
             layoutParams.height += margin
             ll_catch.layoutParams = layoutParams
@@ -688,7 +688,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
     override fun initViews() {
         if (UserSession.getUser() == null) {
             ToastUtil.showToast("请先登录再进行操作")
-            startActivity(Intent(mContext, LoginListActiviy::class.java))
+            startActivity(Intent(context, LoginListActiviy::class.java))
             finish()
         }
         // The Netty service started here is stopped in onDestroy.
@@ -733,7 +733,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
         }
 
         if (isPlayBgSound) {
-            SoundEffectPlayer.load(this)
+            SoundEffectPlayer.INSTANCE.load(this)
         }
 
         // Front camera by default; applyMachineDetail switches to 0 when a vcr stream exists.
@@ -787,7 +787,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
                                 headImageUrl = AppConfig.getDownloadBaseUrl() + headImageUrl
                             }
 
-                            ImageLoader.getInstance().load(mContext as Activity, headImageUrl, img_head_portrait)
+                            ImageLoader.getInstance().load(context as Activity, headImageUrl, img_head_portrait)
 
                         }
 
@@ -886,7 +886,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             wechatStatus = 2
             RetrofitService.createAPINoCache()
                     .queryWechatMember("1")
-                    .subscribe(object : MyCallback<Empty, HttpResult<Empty>>() {
+                    .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                         override fun onSuccess(model: Empty?) {
                             wechatStatus = 1
                         }
@@ -906,7 +906,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             inviteStatus = 2
             RetrofitService.createAPINoCache()
                     .queryInviteMember("1")
-                    .subscribe(object : MyCallback<Empty, HttpResult<Empty>>() {
+                    .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                         override fun onSuccess(model: Empty?) {
                             inviteStatus = 1
                         }
@@ -1054,7 +1054,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
         // is released.
         if (isPlayBgMusic) {
             if (!isPlayVcr || vcrUrl.length < 2) {
-                BgMusicPlayer.startMusic(this)
+                BgMusicPlayer.INSTANCE.startMusic(this)
                 videoPlayerIJK_vcr.stop()
                 videoPlayerIJK_vcr.release()
             }
@@ -1074,8 +1074,8 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             machineId = intent.getIntExtra("machineId", 0)
         }
         val imagePath = "http://images.example/" + intent.getStringExtra("imagePath")
-        ImageLoader2.loadImage(mContext, imagePath, img_loading)
-        ImageLoader2.loadImage(mContext, imagePath, img_doll_now)
+        ImageLoader2.loadImage(context, imagePath, img_loading)
+        ImageLoader2.loadImage(context, imagePath, img_doll_now)
 
 
 
@@ -1110,7 +1110,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
     private fun notifyExitLookers() {
         RetrofitService.createAPI()
                 .exitOnLookers("" + machineId)
-                .subscribe(object : MyCallback<Empty, HttpResult<Empty>>() {
+                .enqueue(object : MyCallback<Empty, HttpResult<Empty>>() {
                     override fun onSuccess(model: Empty?) {
 
                     }
@@ -1153,15 +1153,15 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
     override fun onDestroy() {
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this)
-        moveController.setLocked(true)
+        moveController.setPressed(true)
         catchTimer.cancel()
         if (isPlayBgSound) {
-            SoundEffectPlayer.release()
+            SoundEffectPlayer.INSTANCE.release()
         }
         if (isPlayBgMusic) {
             // Music keeps playing when the activity closes to open another machine.
             if (!isSwitchingMachine) {//如果是切换机器，不关闭背景音乐
-                BgMusicPlayer.stopMusic()
+                BgMusicPlayer.INSTANCE.stopMusic()
             }
         }
 
@@ -1193,13 +1193,13 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
     @Synchronized
     fun startCatching() {
         // 方向键已锁定时不再抓取
-        if (moveController.isLocked()) return
+        if (moveController.isPressed()) return
         LvLogger.logInfoWithTag("ccc", "抓取")
         // 确保看抓中倒计时终止
         catchTimer.cancel()
 
         // 将前后左右按键禁用
-        moveController.setLocked(true)
+        moveController.setPressed(true)
         // The catch sends the same read-zero command that onDestroy sends when leaving mid-round.
         sendCommand(CommandBuilder.buildReadZero())
         // 6秒后重置状态
@@ -1214,7 +1214,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
         isQueued = false
 
         if (isPlayBgSound)
-            SoundEffectPlayer.pause()
+            SoundEffectPlayer.INSTANCE.pause()
 
     }
 
@@ -1254,7 +1254,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             }
         }
         // 告知方向键当前使用的镜头
-        moveController.setCameraCode(if (cameraMode == 1) 123456 else 456789)
+        moveController.setCommandState(if (cameraMode == 1) 123456 else 456789)
     }
 
     private fun onCatchClicked() {
@@ -1265,7 +1265,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             if (balance < coin) {
                 if (UserSession.getUser() == null) {
                     ToastUtil.showToast("请先登录再进行操作")
-                    startActivity(Intent(mContext, LoginListActiviy::class.java))
+                    startActivity(Intent(context, LoginListActiviy::class.java))
                 } else {
                     // The dialog is shown only while wechatStatus is 2 and userId is above 800000;
                     // either button sets the status to 1 so it is not repeated.
@@ -1275,7 +1275,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
                         builder.setMessage("可以添加官微（奖励20钻）了解领取福利方法，机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加(此提醒可让客服关闭)")
                         builder.setPositiveButton("确认", object : DialogInterface.OnClickListener {
                             override fun onClick(dialog: DialogInterface?, which: Int) {
-                                var intent = Intent(mContext, AddWechatActivity::class.java)
+                                var intent = Intent(context, AddWechatActivity::class.java)
                                 intent.putExtra("wechatid", 1)
                                 startActivity(intent)
                                 wechatStatus = 1
@@ -1310,7 +1310,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             builder.setMessage("为方便快速解决问题请添加官微（奖励20钻），机器问题也可以找官微处理，官微服务人数众多会延迟服务，点击确认去添加")
             builder.setPositiveButton("确认", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    var intent = Intent(mContext, AddWechatActivity::class.java)
+                    var intent = Intent(context, AddWechatActivity::class.java)
                     intent.putExtra("wechatid", 1)
                     startActivity(intent)
                     wechatStatus = 1
@@ -1334,7 +1334,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             builder.setMessage("邀请好友双方都可以获得奖励，好友抓到娃娃双方都获得奖励，好友充值双方都获得奖励。点击确认马上邀请")
             builder.setPositiveButton("确认", object : DialogInterface.OnClickListener {
                 override fun onClick(dialog: DialogInterface?, which: Int) {
-                    var intent = Intent(mContext, MyInvitationCodeActivity::class.java)
+                    var intent = Intent(context, MyInvitationCodeActivity::class.java)
                     intent.putExtra("invitationCode", 0)
                     startActivity(intent)
                     inviteStatus = 1

@@ -140,6 +140,10 @@ public final class NettyClient {
         }
     }
 
+    public static NettyClient getInstance() {
+        return instance;
+    }
+
     public static final class Companion {
 
         private Companion() {

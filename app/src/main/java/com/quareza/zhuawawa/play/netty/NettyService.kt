@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.net.ConnectivityManager
 import android.os.IBinder
-import android.support.v4.content.LocalBroadcastManager
 import com.quareza.zhuawawa.util.CommandBuilder
 import com.quareza.zhuawawa.util.EventPoster
 import com.quareza.zhuawawa.util.LvLogger
@@ -120,7 +119,7 @@ class NettyService : Service(), MessageListener {
 
     override fun onStatus(status: Int, errorMsg: String) {
         LvLogger.logInfo("onServiceStatusConnectChanged $status")
-        val stas = MessageListener
+        val stas = MessageListener.statusCodes
         if (status == stas.connectedCode) {
             LvLogger.logInfo("onServiceStatusConnectChanged $status , 连接成功")
 
@@ -174,7 +173,7 @@ class NettyService : Service(), MessageListener {
         super.onCreate()
         networkReceiver = NetworkChangeReceiver()
         val intentFilter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        LocalBroadcastManager.getInstance(this).registerReceiver(networkReceiver, intentFilter)
+        registerReceiver(networkReceiver, intentFilter)
         heartbeatExecutor = Executors.newSingleThreadScheduledExecutor()
         heartbeatExecutor!!.scheduleAtFixedRate(HeartbeatTask, 20, 20, TimeUnit.SECONDS)
 
@@ -184,7 +183,7 @@ class NettyService : Service(), MessageListener {
         super.onDestroy()
         // Set before disconnecting so that onStatus does not call reconnect.
         destroyed = true
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(networkReceiver)
+        unregisterReceiver(networkReceiver)
         stopHeartbeat()
         NettyClient.getInstance().setMaxRetries(0)
         NettyClient.getInstance().disconnect()
