@@ -230,8 +230,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
                 LogUtils.logDebug("onPrepared front")
                 // Front and side must both report prepared before the video is revealed. Whichever
                 // player prepares second sees the other's flag set and its own clear, and calls
-                // showVideoAfterPrepare. These flags are only ever set to true in this class, so
-                // this wait-for-both holds for the first pair of prepares.
+                // showVideoAfterPrepare. onResume clears the flags for the next pair of prepares.
                 if (isSideReadyState() && !isFrontReadyState()) {
 
                     showVideoAfterPrepare()
@@ -1004,11 +1003,12 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         }
         catchController.setPressed(true)
         catchCountdown.cancel()
-        if (isPlayBgSound) {
+        if (isPlayBgSound && fromOtherBots == false) {
             SoundEffectPlayer.INSTANCE.release()
         }
 
-        // When moving to another machine, fromOtherBots is true, so the music keeps playing.
+        // When moving to another machine, fromOtherBots is true, so the music, the sound pool and
+        // the socket service are kept for the new room.
         if (isPlayBgMusic && fromOtherBots == false) {
             BgMusicPlayer.INSTANCE.stopMusic()
         }
@@ -1021,7 +1021,7 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
             sendBytes(CommandBuilder.buildResetCommand())
         }
         EventBus.getDefault().unregister(this)
-        stopService(Intent().setClass(this, NettyService::class.java))
+        if (fromOtherBots == false) stopService(Intent().setClass(this, NettyService::class.java))
         videoPlayerIJK_front.stop()
         videoPlayerIJK_front.release()
         videoPlayerIJK_side.stop()
@@ -1051,12 +1051,14 @@ class CatchDollKotlinCustomActivity : BaseActivity() {
         // The loading cover stays up until showVideoAfterPrepare hides it, after the refresh below
         // restarts playback.
         fl_loading.visibility = View.VISIBLE
+        isStopped = false
+        isFrontReady = false
+        isSideReady = false
         afterViews()
     }
 
     override fun onStop() {
-        // The stopped flag blocks later camera adjustments and fragment updates for the rest of
-        // this activity's life.
+        // The stopped flag blocks camera adjustments and fragment updates until the next onResume.
         isStopped = true
         sendExitRequest()
         super.onStop()

@@ -406,7 +406,8 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
     private var otherMachineList: ArrayList<MachineDetailBean.VoListBean> = arrayListOf()
 
     /**
-     * Keeps background music playing in onDestroy when moving to another machine.
+     * Keeps background music, the sound pool and the socket service in onDestroy when moving to
+     * another machine.
      */
     var isSwitchingMachine: Boolean = false  // 是否正在切换到其他机器，是的话退出时不关闭
 
@@ -691,7 +692,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             startActivity(Intent(context, LoginListActiviy::class.java))
             finish()
         }
-        // The Netty service started here is stopped in onDestroy.
+        // The Netty service started here is stopped in onDestroy, unless switching machines.
         startService(Intent().setClass(this, NettyService::class.java))
 
         setupVideoPlayers()
@@ -1099,6 +1100,9 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         fl_loading.visibility = View.VISIBLE
+        isStopped = false
+        isFrontReady = false
+        isSideReady = false
         this.afterViews()
 
     }
@@ -1142,7 +1146,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
 
     // 页面停止时通知服务器退出围观
     override fun onStop() {
-        // Once set, this blocks camera adjustment and the detail fragment update.
+        // Until the next onResume, this blocks camera adjustment and the detail fragment update.
         isStopped = true
         notifyExitLookers()
         super.onStop()
@@ -1155,7 +1159,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
             EventBus.getDefault().unregister(this)
         moveController.setPressed(true)
         catchTimer.cancel()
-        if (isPlayBgSound) {
+        if (isPlayBgSound && !isSwitchingMachine) {
             SoundEffectPlayer.INSTANCE.release()
         }
         if (isPlayBgMusic) {
@@ -1174,7 +1178,7 @@ class CatchDollKotlinCustomSaoActivity : BaseActivity() {
         }
 
         EventBus.getDefault().unregister(this)
-        stopService(Intent().setClass(this, NettyService::class.java))
+        if (!isSwitchingMachine) stopService(Intent().setClass(this, NettyService::class.java))
 
 
         videoPlayerIJK_front.stop()

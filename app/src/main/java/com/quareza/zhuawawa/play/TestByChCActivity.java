@@ -30,7 +30,7 @@ public class TestByChCActivity extends android.support.v7.app.AppCompatActivity 
                 new io.reactivex.functions.BiFunction<HttpResult<UserInfoBean>, HttpResult<MachineDetailBean>, HttpResult<MachineDetailBean>>() {
                     @Override
                     public HttpResult<MachineDetailBean> apply(HttpResult<UserInfoBean> userHttpResult, HttpResult<MachineDetailBean> machineHttpResult) {
-                        return null;
+                        return machineHttpResult;
                     }
                 }).subscribe();
     }

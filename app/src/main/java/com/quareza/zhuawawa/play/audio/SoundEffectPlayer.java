@@ -19,7 +19,7 @@ public final class SoundEffectPlayer {
 
     public final void pause() {
         if (pool == null) {
-            Intrinsics.throwNpe();
+            return;
         }
 
         pool.autoPause();
@@ -59,6 +59,7 @@ public final class SoundEffectPlayer {
         }
 
         pool.release();
+        pool = null;
     }
 
     public static final SoundEffectPlayer INSTANCE = new SoundEffectPlayer();

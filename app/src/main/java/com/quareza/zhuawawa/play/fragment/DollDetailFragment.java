@@ -84,8 +84,8 @@ public class DollDetailFragment extends BaseLazyFragment {
     }
 
     /**
-     * Uses the bean's picture list when it is non-empty; otherwise appends the image path twice to
-     * the current list. initViews must have run first, since headerView and adapter are set there.
+     * Uses the bean's picture list when it is non-empty; otherwise the list holds the image path
+     * twice. initViews must have run first, since headerView and adapter are set there.
      */
     public void showMachineDetail(MachineDetailBean bean) {
 
@@ -97,6 +97,7 @@ public class DollDetailFragment extends BaseLazyFragment {
             pictures = picPath;
         }else {
             String defPath = bean.getImagePath();
+            pictures.clear();
             if(defPath != null && !TextUtils.isEmpty(defPath)) {
                 pictures.add("http://images.example/" + defPath);
                 pictures.add("http://images.example/" + defPath);
