@@ -1,7 +1,6 @@
 package com.quareza.zhuawawa.play;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import com.quareza.zhuawawa.ServerTest;
 import com.quareza.zhuawawa.me.MyInvitationCodeActivity;
 import com.quareza.zhuawawa.me.RechargeActivity;
 import com.quareza.zhuawawa.play.audio.BgMusicPlayer;
+import com.quareza.zhuawawa.play.audio.SoundEffectPlayer;
 import com.quareza.zhuawawa.play.fragment.DollDetailFragment;
 import com.quareza.zhuawawa.play.fragment.RecentCatchFragment;
 import com.quareza.zhuawawa.play.netty.NettyClient;
@@ -36,7 +38,7 @@ import com.quareza.zhuawawa.util.CommandBuilder;
 import com.quareza.zhuawawa.util.PrefsUtil;
 
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -53,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 
 /** The room screens (issue 11) against the stand-in server and its claw socket. */
@@ -179,6 +180,7 @@ public class CatchDollTest extends ServerTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) won.findViewById(R.id.txt_catch_success_doll)).getText().toString().startsWith("恭喜您，抓到一只皮卡丘娃娃"));
+        assertTrue(shadowOf(winSound()).wasResourcePlayed(R.raw.catch_success));
         won.findViewById(R.id.fenxiang).performClick();
         Intent invite = shadowOf(app).getNextStartedActivity();
         assertEquals(MyInvitationCodeActivity.class.getName(), invite.getComponent().getClassName());
@@ -223,14 +225,21 @@ public class CatchDollTest extends ServerTest {
     }
 
     @Test
-    public void sounds() throws Exception {
+    public void soundsFollowTheSettings() throws Exception {
         login();
         ActivityController<CatchDollKotlinCustomActivity> c = open(CatchDollKotlinCustomActivity.class, 1);
         waitFor(() -> text(c.get(), R.id.txt_expenditure_jewel).equals("x10"));
-        assertTrue(BgMusicPlayer.getPlayer(BgMusicPlayer.INSTANCE).isPlaying());
+        MediaPlayer music = BgMusicPlayer.getPlayer(BgMusicPlayer.INSTANCE);
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(music).getState());
         c.pause().stop().destroy();
         services();
-        assertFalse(BgMusicPlayer.getPlayer(BgMusicPlayer.INSTANCE) != null && BgMusicPlayer.getPlayer(BgMusicPlayer.INSTANCE).isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
+
+        PrefsUtil.putBoolean("isPlayBgMusic", false);
+        ActivityController<CatchDollKotlinCustomActivity> off = open(CatchDollKotlinCustomActivity.class, 1);
+        waitFor(() -> text(off.get(), R.id.txt_expenditure_jewel).equals("x10"));
+        assertEquals(music, BgMusicPlayer.getPlayer(BgMusicPlayer.INSTANCE));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(music).getState());
     }
 
     @Test
@@ -308,6 +317,13 @@ public class CatchDollTest extends ServerTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** SoundEffectPlayer's pool, which holds the win sound. */
+    private static SoundPool winSound() throws Exception {
+        Field pool = SoundEffectPlayer.class.getDeclaredField("pool");
+        pool.setAccessible(true);
+        return (SoundPool) pool.get(null);
     }
 
     /** One frame of the claw protocol (CommandBuilder): head, length, then that many bytes. */
