@@ -1,0 +1,180 @@
+package com.quareza.zhuawawa.me;
+
+import static com.quareza.zhuawawa.me.Views.row;
+import static com.quareza.zhuawawa.me.Views.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.quareza.zhuawawa.R;
+import com.quareza.zhuawawa.ServerTest;
+import com.quareza.zhuawawa.bean.MyDollBean;
+import com.quareza.zhuawawa.http.RetrofitService;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+public class MyDollsTest extends ServerTest {
+    private MineDollActivity mine;
+    private RecyclerView list;
+
+    private void openMyDolls() throws Exception {
+        login();
+        mine = Robolectric.buildActivity(MineDollActivity.class).setup().get();
+        list = mine.findViewById(R.id.check_doll_list);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+    }
+
+    /** Chooses all dolls or the newest one, then taps the button and opens the screen it starts. */
+    private <T extends android.app.Activity> T choose(boolean all, int button, Class<T> screen) {
+        if (all) ((CheckBox) mine.findViewById(R.id.check_all)).setChecked(true);
+        else row(list, 0).performClick();
+        mine.findViewById(button).performClick();
+        return Robolectric.buildActivity(screen, shadowOf(mine).getNextStartedActivity()).setup().get();
+    }
+
+    private static void toast(String text) throws InterruptedException {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    private float balance() throws Exception {
+        return RetrofitService.INSTANCE.createAPI().getPersonalInfo().execute().body().getResultData().getBalance();
+    }
+
+    @Test
+    public void myDollsListsTheDollsAndAskForAChoice() throws Exception {
+        openMyDolls();
+        View newest = row(list, 0);
+        assertEquals("小柴犬", text(newest, R.id.doll_name));
+        assertEquals("50", text(newest, R.id.doll_num));
+        mine.findViewById(R.id.convert_doll).performClick();
+        assertEquals(mine.getString(R.string.not_select_doll), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(mine).getNextStartedActivity());
+
+        newest.performClick();
+        assertTrue(((CheckBox) newest.findViewById(R.id.check_doll)).isChecked());
+        mine.findViewById(R.id.convert_doll).performClick();
+        Bundle data = shadowOf(mine).getNextStartedActivity().getBundleExtra("data");
+        assertEquals(1, ((List<?>) data.getSerializable("list")).size());
+        assertEquals(10f, data.getFloat("expressFee"), 0);
+        assertEquals(2, data.getInt("freeCount"));
+    }
+
+    @Test
+    public void convertingAllDollsCreditsTheirDiamondsAndEmptiesMyDolls() throws Exception {
+        openMyDolls();
+        ConvertDiamonActivity convert = choose(true, R.id.convert_diamond, ConvertDiamonActivity.class);
+        View screen = convert.getWindow().getDecorView();
+        assertEquals("共2件商品", text(screen, R.id.total_count));
+        assertEquals("80", text(screen, R.id.total_diam));
+        assertEquals("180.0", text(screen, R.id.duihuan_after));
+
+        convert.findViewById(R.id.duihuan_btn).performClick();
+        toast("兑换成功");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(convert.isFinishing());
+        assertEquals(180f, balance(), 0);
+        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        row(list, 0).findViewById(R.id.to_home).performClick();
+        assertTrue(mine.isFinishing());
+    }
+
+    @Test
+    public void convertShowsThreeDollsUntilExpanded() {
+        ArrayList<MyDollBean.Doll> dolls = new ArrayList<>();
+        for (int i = 1; i <= 4; i++) dolls.add(new MyDollBean.Doll(i, "娃娃" + i, null, 10, true));
+        Bundle data = new Bundle();
+        data.putSerializable("list", dolls);
+        ConvertDiamonActivity convert = Robolectric.buildActivity(ConvertDiamonActivity.class,
+                new Intent().putExtra("data", data)).setup().get();
+        RecyclerView shown = convert.findViewById(R.id.convert_list);
+        View toggle = convert.findViewById(R.id.down_btn);
+        assertEquals(3, shown.getAdapter().getItemCount());
+        toggle.performClick();
+        assertEquals(4, shown.getAdapter().getItemCount());
+        assertEquals(convert.getString(R.string.open_more), text(toggle.getRootView(), R.id.down_btn));
+        toggle.performClick();
+        assertEquals(3, shown.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void shippingEnoughDollsIsFree() throws Exception {
+        openMyDolls();
+        DispatchDollActivity ship = choose(true, R.id.convert_doll, DispatchDollActivity.class);
+        View screen = ship.getWindow().getDecorView();
+        waitFor(() -> "小明".equals(text(screen, R.id.id_act)));
+        assertEquals(View.VISIBLE, ship.findViewById(R.id.free_fee).getVisibility());
+        assertEquals(View.GONE, ship.findViewById(R.id.deliver_fee).getVisibility());
+        ship.findViewById(R.id.zhifupeisong_btn).performClick();
+        toast("支付成功，娃娃即将到达");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(ship.isFinishing());
+        assertEquals(100f, balance(), 0);
+        assertEquals(2, RetrofitService.INSTANCE.createAPI().getMyOrders(1, 20).execute().body()
+                .getResultData().getVoList().get(0).getDollList().size());
+    }
+
+    @Test
+    public void shippingFewerDollsCostsTheFee() throws Exception {
+        openMyDolls();
+        DispatchDollActivity ship = choose(false, R.id.convert_doll, DispatchDollActivity.class);
+        View screen = ship.getWindow().getDecorView();
+        assertEquals(View.GONE, ship.findViewById(R.id.free_fee).getVisibility());
+        assertEquals("10.0", text(screen, R.id.deliver_fee));
+        waitFor(() -> "小明".equals(text(screen, R.id.id_act)));
+        ship.findViewById(R.id.zhifupeisong_btn).performClick();
+        toast("支付成功，娃娃即将到达");
+        assertEquals(90f, balance(), 0);
+    }
+
+    @Test
+    public void aFeeAboveTheBalanceOffersRecharge() throws Exception {
+        openMyDolls();
+        row(list, 0).performClick();
+        mine.findViewById(R.id.convert_doll).performClick();
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        intent.getBundleExtra("data").putFloat("balance", 5f);
+        DispatchDollActivity ship = Robolectric.buildActivity(DispatchDollActivity.class, intent).setup().get();
+        waitFor(() -> "小明".equals(text(ship.getWindow().getDecorView(), R.id.id_act)));
+        ship.findViewById(R.id.zhifupeisong_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(RechargeActivity.class.getName(), shadowOf(ship).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(100f, balance(), 0);
+    }
+
+    @Test
+    public void shippingToAnotherAddressChosenFromTheList() throws Exception {
+        openMyDolls();
+        RetrofitService.INSTANCE.createAPI().saveAddress("南山路2号", 440300, "小红", "13800000002", 440305, 440000, "NO").execute();
+        DispatchDollActivity ship = choose(false, R.id.convert_doll, DispatchDollActivity.class);
+        View screen = ship.getWindow().getDecorView();
+        waitFor(() -> "小明".equals(text(screen, R.id.id_act)));
+        ship.findViewById(R.id.fl_adress).performClick();
+        Intent intent = shadowOf(ship).getNextStartedActivity();
+        assertEquals(2, intent.getBundleExtra("data").getInt("type"));
+        DelivertAdressActivity addresses = Robolectric.buildActivity(DelivertAdressActivity.class, intent).setup().get();
+        RecyclerView rows = addresses.findViewById(R.id.adr_list);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        row(rows, 1).performClick();
+        waitFor(addresses::isFinishing);
+        waitFor(() -> !"小明".equals(text(screen, R.id.id_act)));
+        assertEquals("小红", text(screen, R.id.id_act));
+        assertEquals("广东省深圳市南山区南山路2号", text(screen, R.id.full_address));
+    }
+}
