@@ -198,7 +198,7 @@ public final class LoginActivity extends BaseActivity {
                 showMessage(msg);
             } else {
                 boolean isPhone = RegexUtils.isPhoneNumber(loginName);
-                if (isPhone || RegexUtils.isValidAccount(String.valueOf(isPhone))) { // 账号或者手机号
+                if (isPhone || RegexUtils.isValidAccount(loginName)) { // 账号或者手机号
                     validateAndLogin(pwd);
                 } else {
                     String msg = getResources().getString(R.string.act_not_format);
