@@ -1,7 +1,5 @@
 package com.quareza.zhuawawa.me;
 
-import static com.quareza.zhuawawa.me.Views.row;
-import static com.quareza.zhuawawa.me.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,9 +13,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quareza.zhuawawa.R;
-import com.quareza.zhuawawa.ServerTest;
 import com.quareza.zhuawawa.bean.MyDollBean;
-import com.quareza.zhuawawa.http.RetrofitService;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -27,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-public class MyDollsTest extends ServerTest {
+public class MyDollsTest extends MeScreenTest {
     private MineDollActivity mine;
     private RecyclerView list;
 
@@ -46,13 +42,8 @@ public class MyDollsTest extends ServerTest {
         return Robolectric.buildActivity(screen, shadowOf(mine).getNextStartedActivity()).setup().get();
     }
 
-    private static void toast(String text) throws InterruptedException {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(text, ShadowToast.getTextOfLatestToast());
-    }
-
     private float balance() throws Exception {
-        return RetrofitService.INSTANCE.createAPI().getPersonalInfo().execute().body().getResultData().getBalance();
+        return api().getPersonalInfo().execute().body().getResultData().getBalance();
     }
 
     @Test
@@ -78,13 +69,10 @@ public class MyDollsTest extends ServerTest {
     public void convertingAllDollsCreditsTheirDiamondsAndEmptiesMyDolls() throws Exception {
         openMyDolls();
         ConvertDiamonActivity convert = choose(true, R.id.convert_diamond, ConvertDiamonActivity.class);
-        View screen = convert.getWindow().getDecorView();
-        assertEquals("共2件商品", text(screen, R.id.total_count));
-        assertEquals("80", text(screen, R.id.total_diam));
-        assertEquals("180.0", text(screen, R.id.duihuan_after));
-
-        convert.findViewById(R.id.duihuan_btn).performClick();
-        toast("兑换成功");
+                assertEquals("共2件商品", text(convert, R.id.total_count));
+        assertEquals("80", text(convert, R.id.total_diam));
+        assertEquals("180.0", text(convert, R.id.duihuan_after));
+        tap(convert.findViewById(R.id.duihuan_btn), "兑换成功");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(convert.isFinishing());
         assertEquals(180f, balance(), 0);
@@ -106,7 +94,7 @@ public class MyDollsTest extends ServerTest {
         assertEquals(3, shown.getAdapter().getItemCount());
         toggle.performClick();
         assertEquals(4, shown.getAdapter().getItemCount());
-        assertEquals(convert.getString(R.string.open_more), text(toggle.getRootView(), R.id.down_btn));
+        assertEquals(convert.getString(R.string.open_more), text(convert, R.id.down_btn));
         toggle.performClick();
         assertEquals(3, shown.getAdapter().getItemCount());
     }
@@ -115,16 +103,14 @@ public class MyDollsTest extends ServerTest {
     public void shippingEnoughDollsIsFree() throws Exception {
         openMyDolls();
         DispatchDollActivity ship = choose(true, R.id.convert_doll, DispatchDollActivity.class);
-        View screen = ship.getWindow().getDecorView();
-        waitFor(() -> "小明".equals(text(screen, R.id.id_act)));
+                waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
         assertEquals(View.VISIBLE, ship.findViewById(R.id.free_fee).getVisibility());
         assertEquals(View.GONE, ship.findViewById(R.id.deliver_fee).getVisibility());
-        ship.findViewById(R.id.zhifupeisong_btn).performClick();
-        toast("支付成功，娃娃即将到达");
+        tap(ship.findViewById(R.id.zhifupeisong_btn), "支付成功，娃娃即将到达");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(ship.isFinishing());
         assertEquals(100f, balance(), 0);
-        assertEquals(2, RetrofitService.INSTANCE.createAPI().getMyOrders(1, 20).execute().body()
+        assertEquals(2, api().getMyOrders(1, 20).execute().body()
                 .getResultData().getVoList().get(0).getDollList().size());
     }
 
@@ -132,12 +118,10 @@ public class MyDollsTest extends ServerTest {
     public void shippingFewerDollsCostsTheFee() throws Exception {
         openMyDolls();
         DispatchDollActivity ship = choose(false, R.id.convert_doll, DispatchDollActivity.class);
-        View screen = ship.getWindow().getDecorView();
-        assertEquals(View.GONE, ship.findViewById(R.id.free_fee).getVisibility());
-        assertEquals("10.0", text(screen, R.id.deliver_fee));
-        waitFor(() -> "小明".equals(text(screen, R.id.id_act)));
-        ship.findViewById(R.id.zhifupeisong_btn).performClick();
-        toast("支付成功，娃娃即将到达");
+                assertEquals(View.GONE, ship.findViewById(R.id.free_fee).getVisibility());
+        assertEquals("10.0", text(ship, R.id.deliver_fee));
+        waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
+        tap(ship.findViewById(R.id.zhifupeisong_btn), "支付成功，娃娃即将到达");
         assertEquals(90f, balance(), 0);
     }
 
@@ -149,7 +133,7 @@ public class MyDollsTest extends ServerTest {
         Intent intent = shadowOf(mine).getNextStartedActivity();
         intent.getBundleExtra("data").putFloat("balance", 5f);
         DispatchDollActivity ship = Robolectric.buildActivity(DispatchDollActivity.class, intent).setup().get();
-        waitFor(() -> "小明".equals(text(ship.getWindow().getDecorView(), R.id.id_act)));
+        waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
         ship.findViewById(R.id.zhifupeisong_btn).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -161,10 +145,9 @@ public class MyDollsTest extends ServerTest {
     @Test
     public void shippingToAnotherAddressChosenFromTheList() throws Exception {
         openMyDolls();
-        RetrofitService.INSTANCE.createAPI().saveAddress("南山路2号", 440300, "小红", "13800000002", 440305, 440000, "NO").execute();
+        api().saveAddress("南山路2号", 440300, "小红", "13800000002", 440305, 440000, "NO").execute();
         DispatchDollActivity ship = choose(false, R.id.convert_doll, DispatchDollActivity.class);
-        View screen = ship.getWindow().getDecorView();
-        waitFor(() -> "小明".equals(text(screen, R.id.id_act)));
+                waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
         ship.findViewById(R.id.fl_adress).performClick();
         Intent intent = shadowOf(ship).getNextStartedActivity();
         assertEquals(2, intent.getBundleExtra("data").getInt("type"));
@@ -173,8 +156,8 @@ public class MyDollsTest extends ServerTest {
         waitFor(() -> rows.getAdapter().getItemCount() == 2);
         row(rows, 1).performClick();
         waitFor(addresses::isFinishing);
-        waitFor(() -> !"小明".equals(text(screen, R.id.id_act)));
-        assertEquals("小红", text(screen, R.id.id_act));
-        assertEquals("广东省深圳市南山区南山路2号", text(screen, R.id.full_address));
+        waitFor(() -> !"小明".equals(text(ship, R.id.id_act)));
+        assertEquals("小红", text(ship, R.id.id_act));
+        assertEquals("广东省深圳市南山区南山路2号", text(ship, R.id.full_address));
     }
 }

@@ -100,11 +100,11 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.AddressV
 
                         @Override
                         public void onSuccess(Object data) {
-                            currentAddress.setDefault("YES");
+                            addressList.get(position).setDefault("YES");
                             // With a listener, it receives the address. Without one, only a toast
                             // confirms the change.
                             if (listener != null) {
-                                listener.onDefaultAddressSet(currentAddress);
+                                listener.onDefaultAddressSet(addressList.get(position));
                             } else {
                                 ToastUtil.showToast("恭喜你，设置默认地址成功了");
                             }

@@ -43,9 +43,8 @@ public final class OrderRecordAdapter extends BaseQuickAdapter<MyOrderBean.Order
         TextView sStatu = helper.getView(R.id.order_status);
         sStatu.setText(status);
 
-        int sendStatus = item.getId();
         TextView deliveryNo = helper.getView(R.id.deliveryNo);
-        if (sendStatus > 0) {
+        if (!"NO".equals(item.getSendStatus())) {
             deliveryNo.setText("快递单号：" + item.getExpressNo());
         } else {
             deliveryNo.setText("快递单号：暂无");
