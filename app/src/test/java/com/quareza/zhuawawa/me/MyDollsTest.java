@@ -126,6 +126,16 @@ public class MyDollsTest extends MeScreenTest {
     }
 
     @Test
+    public void shippingWithoutAnAddressAsksForOne() throws Exception {
+        openMyDolls();
+        api().cancelAddress(801).execute();
+        DispatchDollActivity ship = choose(true, R.id.convert_doll, DispatchDollActivity.class);
+        waitFor(() -> ship.findViewById(R.id.txt_no_address).getVisibility() == View.VISIBLE);
+        tap(ship.findViewById(R.id.zhifupeisong_btn), "请填写收货地址");
+        assertTrue(api().getMyOrders(1, 20).execute().body().getResultData().getVoList().isEmpty());
+    }
+
+    @Test
     public void aFeeAboveTheBalanceOffersRecharge() throws Exception {
         openMyDolls();
         row(list, 0).performClick();

@@ -1,6 +1,7 @@
 package com.quareza.zhuawawa.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -63,6 +64,7 @@ public class RecordsTest extends MeScreenTest {
         assertEquals("小柴犬", text(newest, R.id.doll_name));
         assertEquals("抓取成功", text(newest, R.id.catch_status));
         assertEquals("编号：903", text(newest, R.id.catch_no));
+        assertTrue(text(newest, R.id.catch_time).matches("2025-12-0[789] \\d\\d:\\d\\d"));
         assertEquals("抓取失败", text(row(all, 1), R.id.catch_status));
     }
 }
