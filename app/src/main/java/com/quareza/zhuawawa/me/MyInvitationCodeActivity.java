@@ -24,6 +24,10 @@ import butterknife.BindView;
 
 import cn.sharesdk.framework.InnerShareParams;
 import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
+import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.ResetApplication;
@@ -228,6 +232,9 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
 
     private void showSharePopup() {
         final View view = LayoutInflater.from(context).inflate(R.layout.share_layout, null);
+        view.findViewById(R.id.weixin_share).setOnClickListener(this);
+        view.findViewById(R.id.pyou_share).setOnClickListener(this);
+        view.findViewById(R.id.qq_share).setOnClickListener(this);
         sharePopup = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         view.setOnKeyListener(new View.OnKeyListener() {
             @Override
@@ -258,6 +265,7 @@ public class MyInvitationCodeActivity extends BaseActivity implements View.OnCli
         sp.setImagePath(sharePath + "share.png");
         sp.setContentType(2);
         sp.setShareType(Platform.SHARE_IMAGE);
+        ShareSDK.getPlatform(v.getId() == R.id.qq_share ? QQ.NAME : v.getId() == R.id.pyou_share ? WechatMoments.NAME : Wechat.NAME).share((Platform.ShareParams) sp);
     }
 
     @Override
