@@ -25,7 +25,7 @@ import java.lang.reflect.Type
  * The game server's API at AppConfig.baseUrl. createAPI keeps an HTTP cache in the app's cache
  * folder and createAPINoCache has none; both send the same cookies, which hold the login session
  * and are kept in SharedPreferences so the session survives restarts. Callbacks run on the main
- * thread, as Retrofit does on a phone, also where it can't tell it runs on Android.
+ * thread, as Retrofit does on a phone.
  */
 object RetrofitService {
     private val cookieJar = object : CookieJar {
