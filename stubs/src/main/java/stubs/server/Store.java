@@ -153,6 +153,7 @@ final class Store {
     JsonElement aboutUs;
     JsonElement customerServer;
     JsonElement policy;
+    JsonObject appVersion;
     int expressFee;
     int freeCount;
     String miniProgramOriginalId;

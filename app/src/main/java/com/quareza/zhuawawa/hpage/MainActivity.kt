@@ -25,6 +25,8 @@ import com.quareza.zhuawawa.base.BaseActivity
 import com.quareza.zhuawawa.hpage.adpater.FragmentTabAdapter
 import com.quareza.zhuawawa.hpage.bean.PopBean
 import com.quareza.zhuawawa.hpage.bean.PrizeCountBean
+import com.quareza.zhuawawa.hpage.bean.VersionInfoBean
+import com.quareza.zhuawawa.hpage.service.UpdateService
 import com.quareza.zhuawawa.hpage.view.SignDialog
 import com.quareza.zhuawawa.http.RetrofitService
 import com.quareza.zhuawawa.http.response.HttpResult
@@ -40,6 +42,7 @@ import com.quareza.zhuawawa.me.bean.SignDtlBean
 import com.quareza.zhuawawa.me.bean.ToptagBean
 import com.quareza.zhuawawa.me.bean.WechatBean
 import com.quareza.zhuawawa.util.DensityUtils
+import com.quareza.zhuawawa.util.DownloadUtils
 import com.quareza.zhuawawa.util.ImageFileUtil
 import com.quareza.zhuawawa.util.TabPageIndicator
 import com.quareza.zhuawawa.util.ToastUtil
@@ -520,6 +523,22 @@ class MainActivity : BaseActivity() {
             }
         })
 
+        RetrofitService.createAPI().getVersionInfo().enqueue(object : MyCallback<VersionInfoBean,HttpResult<VersionInfoBean>>(){
+            override fun onSuccess(bean: VersionInfoBean?) {
+                // A newer version than the installed one is downloaded, and UpdateService shows its progress.
+                if (bean != null && isNewer(bean.currentVersion, packageManager.getPackageInfo(packageName, 0).versionName)) {
+                    DownloadUtils.download(this@MainActivity, bean.downUrl)
+                    startService(Intent(this@MainActivity, UpdateService::class.java))
+                }
+            }
+
+            override fun onAutoLogin() {
+            }
+
+            override fun onFailed(errorCtx: HttpResult.ErrorCtx?) {
+            }
+        })
+
         Handler().postDelayed({
 
 
@@ -610,6 +629,17 @@ class MainActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
     }
 
+
+    /** Compares dotted version numbers part by part, so "1.10" is newer than "1.9". */
+    private fun isNewer(version: String, than: String): Boolean {
+        val a = version.split(".")
+        val b = than.split(".")
+        for (i in 0 until maxOf(a.size, b.size)) {
+            val diff = (a.getOrNull(i)?.toIntOrNull() ?: 0) - (b.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (diff != 0) return diff > 0
+        }
+        return false
+    }
 
     fun loadPrizeCount(){
         RetrofitService.createAPI().getPrizeCount().enqueue(object : MyCallback<PrizeCountBean,HttpResult<PrizeCountBean>>(){

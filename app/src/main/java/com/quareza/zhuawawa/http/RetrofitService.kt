@@ -1,6 +1,8 @@
 package com.quareza.zhuawawa.http
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.quareza.zhuawawa.ResetApplication
 import com.quareza.zhuawawa.http.response.JsonConverterFactory
 import com.quareza.zhuawawa.util.AppConfig
@@ -62,6 +64,8 @@ object RetrofitService {
     private fun create(client: OkHttpClient): Api = Retrofit.Builder()
             .baseUrl(AppConfig.baseUrl)
             .client(client)
+            // Replies reach their callbacks on the main thread, as Retrofit does on a device.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(jsonObjectConverters)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

@@ -43,8 +43,8 @@ public class DownloadUtils {
         int[] status = new int[3];
         Cursor cursor = downloadManager.query(new DownloadManager.Query().setFilterById(downloadId));
         if (cursor.moveToFirst()) {
-            status[0] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-            status[1] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            status[0] = (int) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+            status[1] = (int) cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
             status[2] = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
         }
         cursor.close();
