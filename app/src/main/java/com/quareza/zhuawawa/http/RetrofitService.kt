@@ -24,7 +24,8 @@ import java.lang.reflect.Type
 /**
  * The game server's API at AppConfig.baseUrl. createAPI keeps an HTTP cache in the app's cache
  * folder and createAPINoCache has none; both send the same cookies, which hold the login session
- * and are kept in SharedPreferences so the session survives restarts.
+ * and are kept in SharedPreferences so the session survives restarts. Callbacks run on the main
+ * thread, as Retrofit does on a phone.
  */
 object RetrofitService {
     private val cookieJar = object : CookieJar {
@@ -64,7 +65,6 @@ object RetrofitService {
     private fun create(client: OkHttpClient): Api = Retrofit.Builder()
             .baseUrl(AppConfig.baseUrl)
             .client(client)
-            // Replies reach their callbacks on the main thread, as Retrofit does on a device.
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(jsonObjectConverters)
             .addConverterFactory(GsonConverterFactory.create())
