@@ -1,6 +1,8 @@
 package com.quareza.zhuawawa.http
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.quareza.zhuawawa.ResetApplication
 import com.quareza.zhuawawa.http.response.JsonConverterFactory
 import com.quareza.zhuawawa.util.AppConfig
@@ -22,7 +24,8 @@ import java.lang.reflect.Type
 /**
  * The game server's API at AppConfig.baseUrl. createAPI keeps an HTTP cache in the app's cache
  * folder and createAPINoCache has none; both send the same cookies, which hold the login session
- * and are kept in SharedPreferences so the session survives restarts.
+ * and are kept in SharedPreferences so the session survives restarts. Callbacks run on the main
+ * thread, as Retrofit does on a phone.
  */
 object RetrofitService {
     private val cookieJar = object : CookieJar {
@@ -62,6 +65,7 @@ object RetrofitService {
     private fun create(client: OkHttpClient): Api = Retrofit.Builder()
             .baseUrl(AppConfig.baseUrl)
             .client(client)
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(jsonObjectConverters)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

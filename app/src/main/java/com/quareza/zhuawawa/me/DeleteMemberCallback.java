@@ -7,13 +7,16 @@ import com.quareza.zhuawawa.util.ToastUtil;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Only reports the account-deletion result. onAutoLogin does nothing, and a null error context
- * throws instead of showing a toast.
+ * Reports the account-deletion result and, once it succeeded, runs then (the logout).
+ * onAutoLogin does nothing, and a null error context throws instead of showing a toast.
  */
 public final class DeleteMemberCallback extends MyCallback<Object, HttpResult<Object>> {
+   private final Runnable then;
+
    @Override
    public void onSuccess(Object t) {
       ToastUtil.showToast("注销账号删除所有信息成功");
+      then.run();
    }
 
    @Override
@@ -29,6 +32,7 @@ public final class DeleteMemberCallback extends MyCallback<Object, HttpResult<Ob
       ToastUtil.showToast(ctx.getErrorMsg());
    }
 
-   DeleteMemberCallback() {
+   DeleteMemberCallback(Runnable then) {
+      this.then = then;
    }
 }

@@ -118,7 +118,7 @@ public final class EditUserInfoActivity extends BaseActivity {
                 // An unchanged name shows a toast and sends nothing. Empty input is ignored
                 // without feedback.
                 if (userName.equals(currentInfo.getUserName())) {
-                    EditUserInfoActivity.this.showToast("用户名为修改");
+                    EditUserInfoActivity.this.showToast("用户名未修改");
                 } else if (!TextUtils.isEmpty(userName)) {
                     EditUserInfoActivity.this.submitUserName(userName);
                 }

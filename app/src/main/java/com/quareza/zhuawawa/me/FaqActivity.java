@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.quareza.zhuawawa.R;
+import com.quareza.zhuawawa.util.AppConfig;
 
 /**
  * Shows the policy page in a WebView and hides the progress bar once loading finishes.
@@ -38,7 +39,7 @@ public class FaqActivity extends AppCompatActivity {
         progressbar.setVisibility(View.GONE);
       }
     });
-    webView.loadUrl("http://www.app-service.example/app/front/message/getPolicy");
+    webView.loadUrl(AppConfig.baseUrl + "front/message/getPolicy");
   }
 
   /**

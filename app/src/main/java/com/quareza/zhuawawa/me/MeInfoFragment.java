@@ -254,11 +254,10 @@ public final class MeInfoFragment extends BaseFragment {
          Intrinsics.throwNpe();
       }
 
-      audioManager.getStreamVolume(3);
       SeekBar music_seek_bar1 = (SeekBar)this.findCachedView(R.id.music_seek_bar);
       Intrinsics.checkExpressionValueIsNotNull(music_seek_bar1, "music_seek_bar");
-      // The music stream starts at a fixed volume of 3
-      music_seek_bar1.setProgress(3);
+      // The bar starts at the music stream's current volume
+      music_seek_bar1.setProgress(audioManager.getStreamVolume(3));
       audioManager = this.audioManager;
       if (audioManager == null) {
          Intrinsics.throwNpe();
@@ -266,9 +265,8 @@ public final class MeInfoFragment extends BaseFragment {
 
       music_seek_bar1 = (SeekBar)this.findCachedView(R.id.music_seek_bar);
       Intrinsics.checkExpressionValueIsNotNull(music_seek_bar1, "music_seek_bar");
-      // Writes the bar value to the system, so opening this screen changes the device's music
-      // volume. SeekBar clamps progress to its max, so a stream maximum below 3 yields that
-      // maximum. Flag 0 shows no system volume UI.
+      // Writes the bar value back to the system, the volume it was read from. Flag 0 shows no
+      // system volume UI.
       audioManager.setStreamVolume(3, music_seek_bar1.getProgress(), 0);
       ((SeekBar)this.findCachedView(R.id.music_seek_bar)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
          @Override
@@ -567,14 +565,13 @@ public final class MeInfoFragment extends BaseFragment {
             AlertDialog.Builder builder = new AlertDialog.Builder(MeInfoFragment.this.getContext());
             builder.setTitle((CharSequence)"注销账号、撤销权限和更正删除个人信息");
             builder.setMessage((CharSequence)"1、撤销权限、更正和删除部分个人信息请电话联系13000000000高级客服进行处理，并点击下方”取消”按键\n2、注销账号和删除所有个人信息，我们将停止为您服务从物理上删除您所有信息，请点击”注销账号删除所有信息按钮”");
-            // Deletion and logout are two independent requests, and neither waits for the other.
-            // Only the logout response clears the local session.
+            // Logout is sent once the deletion succeeded. Only the logout response clears the
+            // local session.
             builder.setPositiveButton((CharSequence)"注销账号删除所有信息按钮", new DialogInterface.OnClickListener() {
                public final void onClick(DialogInterface dialog, int which) {
                   if (UserSession.INSTANCE.isLoggedIn()) {
                      RetrofitService service = RetrofitService.INSTANCE;
-                     service.createAPI().deleteMember().enqueue(new DeleteMemberCallback());
-                     service.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
+                     service.createAPI().deleteMember().enqueue(new DeleteMemberCallback(() -> service.createAPI().logout().enqueue(new MyCallback<Object, HttpResult<Object>>() {
                         @Override
                         public void onSuccess(Object t) {
                            UserSession.INSTANCE.clearUserInfo();
@@ -594,7 +591,7 @@ public final class MeInfoFragment extends BaseFragment {
 
                            MeInfoFragment.startActivityOf(MeInfoFragment.this, context, LoginListActiviy.class);
                         }
-                     });
+                     })));
                   } else {
                      Log.i("test", " onResume() 没有登录");
                      ToastUtil.showToast("您没有登录");

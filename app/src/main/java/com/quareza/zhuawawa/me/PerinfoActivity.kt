@@ -1,7 +1,6 @@
 package com.quareza.zhuawawa.me
 
 import android.app.Dialog
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -10,6 +9,7 @@ import android.os.Build
 import android.provider.MediaStore
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
+import android.support.v4.content.FileProvider
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
@@ -72,12 +72,6 @@ class PerinfoActivity : BaseActivity() {
      */
     private val clipType = 1
 
-    private object NoOpClickListener : View.OnClickListener {
-        override fun onClick(v: View?) {
-            /* Intentionally empty */
-        }
-    }
-
     override fun onResume() {
         super.onResume()
         // Refreshes the name shown on every return to this screen. The avatar is loaded only in
@@ -90,9 +84,9 @@ class PerinfoActivity : BaseActivity() {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode == cameraPermissionRequestCode) {
+        if (requestCode == cameraPermissionRequestCode || requestCode == writeStorageRequestCode) {
             // 0 is PackageManager.PERMISSION_GRANTED. Only one permission is requested per code,
-            // so only the first result is read.
+            // so only the first result is read. The storage request (code 9) also ends in the camera.
             if (grantResults[0] == 0) {
                 launchCamera()
             } else {
@@ -156,8 +150,9 @@ class PerinfoActivity : BaseActivity() {
             showAvatarDialog()
         }
 
-        // Clicks on the name row are consumed with no action.
-        ll_name.setOnClickListener(NoOpClickListener)
+        ll_name.setOnClickListener {
+            launchActivity(this, EditUserInfoActivity::class.java)
+        }
     }
 
     private fun showAvatarDialog() {
@@ -232,14 +227,12 @@ class PerinfoActivity : BaseActivity() {
 
                 var photoUri: Uri? = null
                 // Before API 24 the camera gets a plain file Uri. From 24 on, a file Uri given to
-                // another app throws FileUriExposedException, so the file path is inserted into
-                // MediaStore under the "_data" column to get a content Uri.
+                // another app throws FileUriExposedException, so the app's FileProvider gives a
+                // content Uri for the file.
                 if (currentapiVersion < 24) {
                     photoUri = Uri.fromFile(photoFile)
                 } else {
-                    val contentValues = ContentValues(1)
-                    contentValues.put("_data", photoFile!!.getAbsolutePath())
-                    photoUri = this.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                    photoUri = FileProvider.getUriForFile(this, packageName + ".fileprovider", photoFile!!)
                 }
 
                 // "output" is MediaStore.EXTRA_OUTPUT. The camera writes the full image to
@@ -326,6 +319,7 @@ class PerinfoActivity : BaseActivity() {
                     val beanKey = response?.getString("key")
                     updateUserAvatar(beanKey)
                 } else {
+                    hideProgressBar()
                     showToast("上传失败")
                 }
             }
