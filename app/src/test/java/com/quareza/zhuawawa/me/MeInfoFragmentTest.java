@@ -20,6 +20,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.ServerTest;
+import com.quareza.zhuawawa.hpage.MainActivity;
 import com.quareza.zhuawawa.http.RetrofitService;
 import com.quareza.zhuawawa.splash.LoginListActiviy;
 import com.quareza.zhuawawa.util.PrefsUtil;
@@ -48,7 +49,12 @@ public class MeInfoFragmentTest extends ServerTest {
     @Test
     public void headerFromTheServerAndEachEntryOpensItsScreen() throws Exception {
         login();
-        MeActivity a = openLoaded("已邀请");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home.findViewById(R.id.img_head).performClick();
+        Intent me = shadowOf(home).getNextStartedActivity();
+        assertEquals(MeActivity.class.getName(), me.getComponent().getClassName());
+        MeActivity a = Robolectric.buildActivity(MeActivity.class, me).setup().get();
+        waitFor(() -> text(a, R.id.txt_invitation_number).startsWith("已邀请"));
         assertEquals("小明", text(a, R.id.txt_nickname));
         assertEquals("ID：100001", text(a, R.id.user_id));
         assertEquals("100.0", text(a, R.id.diamond_num));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -63,6 +64,24 @@ public class PerinfoActivityTest extends ServerTest {
         waitFor(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
         ViewGroup content = a.findViewById(android.R.id.content);
         assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+    }
+
+    @Test
+    public void albumPickGoesToTheCropScreen() throws Exception {
+        login();
+        PerinfoActivity a = Robolectric.buildActivity(PerinfoActivity.class).setup().get();
+        a.findViewById(R.id.rl_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_avator_photo).performClick();
+        ShadowActivity.PermissionsRequest storage = shadowOf(a).getLastRequestedPermission();
+        shadowOf(a.getApplication()).grantPermissions(storage.requestedPermissions);
+        a.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, new int[]{0});
+        Intent chooser = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(a).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        Intent crop = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(ClipImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(picked, crop.getData());
     }
 
     @Test
