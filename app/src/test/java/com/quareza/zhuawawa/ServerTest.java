@@ -26,6 +26,10 @@ public abstract class ServerTest {
         AppConfig.baseUrl = server.baseUrl();
         AppConfig.primaryHost = AppConfig.backupHost = "127.0.0.1";
         AppConfig.serverPort = server.socketPort();
+        // FileProvider keeps the roots of the first test's folders; each test has new ones.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     @After
