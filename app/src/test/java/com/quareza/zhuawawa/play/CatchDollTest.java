@@ -33,6 +33,7 @@ import com.quareza.zhuawawa.play.fragment.DollDetailFragment;
 import com.quareza.zhuawawa.play.fragment.RecentCatchFragment;
 import com.quareza.zhuawawa.play.netty.NettyClient;
 import com.quareza.zhuawawa.play.netty.NettyService;
+import com.quareza.zhuawawa.play.view.CatchSuccessDialog;
 import com.quareza.zhuawawa.splash.LoginListActiviy;
 import com.quareza.zhuawawa.util.CommandBuilder;
 import com.quareza.zhuawawa.util.PrefsUtil;
@@ -42,8 +43,11 @@ import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Scanner;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 public class CatchDollTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<NettyService> service;
+    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void device() {
@@ -70,6 +75,8 @@ public class CatchDollTest extends ServerTest {
 
     @After
     public void stopService() throws Exception {
+        // EventBus outlives the test: screens left open would take the next test's socket events.
+        for (Activity a : screens) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
         if (service != null) service.destroy();
         server.stop();
         waitFor(() -> !NettyClient.getInstance().isConnected());
@@ -115,6 +122,7 @@ public class CatchDollTest extends ServerTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("machineId", 0));
         ActivityController<CatchDollKotlinCustomActivity> c2 = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class, next).setup();
+        screens.add(c2.get());
         c.pause().stop().destroy();
         services();
         assertNotNull(service);
@@ -129,6 +137,7 @@ public class CatchDollTest extends ServerTest {
     @Test
     public void notLoggedInGoesToLogin() {
         Activity a = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class, room(1)).setup().get();
+        screens.add(a);
         assertEquals("请先登录再进行操作", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginListActiviy.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
@@ -177,7 +186,7 @@ public class CatchDollTest extends ServerTest {
         server.setNextGrab(true);
         touch(a.findViewById(R.id.img_catch), MotionEvent.ACTION_DOWN);
         touch(a.findViewById(R.id.img_catch), MotionEvent.ACTION_UP);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof CatchSuccessDialog);
         Dialog won = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) won.findViewById(R.id.txt_catch_success_doll)).getText().toString().startsWith("恭喜您，抓到一只皮卡丘娃娃"));
         assertTrue(shadowOf(winSound()).wasResourcePlayed(R.raw.catch_success));
@@ -251,6 +260,7 @@ public class CatchDollTest extends ServerTest {
 
     private <T extends Activity> ActivityController<T> open(Class<T> screen, int machineId) {
         ActivityController<T> c = Robolectric.buildActivity(screen, room(machineId)).setup();
+        screens.add(c.get());
         services();
         return c;
     }
