@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.app.Notification;
@@ -23,7 +22,6 @@ import com.quareza.zhuawawa.ResetApplication;
 import com.quareza.zhuawawa.ServerTest;
 import com.quareza.zhuawawa.hpage.service.UpdateService;
 import com.quareza.zhuawawa.hpage.view.SignDialog;
-import com.quareza.zhuawawa.http.RetrofitService;
 import com.quareza.zhuawawa.me.MeActivity;
 import com.quareza.zhuawawa.me.MyInvitationCodeActivity;
 import com.quareza.zhuawawa.me.RechargeActivity;
@@ -31,7 +29,6 @@ import com.quareza.zhuawawa.me.SearchActivity;
 import com.quareza.zhuawawa.me.TopDetailActivity;
 import com.quareza.zhuawawa.play.CatchDollKotlinCustomActivity;
 import com.quareza.zhuawawa.util.DownloadUtils;
-import com.quareza.zhuawawa.util.UserSession;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -56,12 +53,6 @@ public class MainActivityTest extends ServerTest {
         return ((DollListFragment) ((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(tab)).getView().findViewById(R.id.doll_recycler_list);
     }
 
-    private static Intent next(Activity activity, Class<?> expected) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
     private MainActivity startHome() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.findViewById(R.id.hp_page) != null && ((ViewPager) main.findViewById(R.id.hp_page)).getAdapter() != null
@@ -77,23 +68,23 @@ public class MainActivityTest extends ServerTest {
         waitFor(() -> texts(all).contains("每周二、周五统一发货"));
         assertTrue(texts(all), texts(all).contains("|空闲中|皮卡丘|10/次|空闲中|小柴犬|20/次|"));
         all.findViewHolderForAdapterPosition(1).itemView.performClick();
-        Intent room = next(main, CatchDollKotlinCustomActivity.class);
+        Intent room = started(main, CatchDollKotlinCustomActivity.class);
         assertEquals(1, room.getIntExtra("machineId", 0));
         assertEquals("doll_pikachu.png", room.getStringExtra("imagePath"));
         assertEquals("127.0.0.1", room.getStringExtra("VideoIP"));
 
         ((ViewGroup) ((ViewGroup) all.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0).performClick();
-        assertEquals("invite_detail.png", next(main, TopDetailActivity.class).getStringExtra("parm"));
+        assertEquals("invite_detail.png", started(main, TopDetailActivity.class).getStringExtra("parm"));
         all.findViewById(R.id.dtl_btn).performClick();
-        Intent bulletin = next(main, BrodcastDtlActivity.class);
+        Intent bulletin = started(main, BrodcastDtlActivity.class);
         assertEquals(11, bulletin.getBundleExtra("data").getInt("id"));
         BrodcastDtlActivity detail = Robolectric.buildActivity(BrodcastDtlActivity.class, bulletin).setup().get();
         waitFor(() -> texts(detail.findViewById(android.R.id.content)).contains("每周二、周五统一发货|"));
 
         main.findViewById(R.id.img_head).performClick();
-        next(main, MeActivity.class);
+        started(main, MeActivity.class);
         main.findViewById(R.id.img_wawa).performClick();
-        next(main, RechargeActivity.class);
+        started(main, RechargeActivity.class);
 
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tabLayout)).getChildAt(0)).getChildAt(2).performClick();
         waitFor(() -> texts(grid(main, 2)).contains("小柴犬"));
@@ -114,26 +105,24 @@ public class MainActivityTest extends ServerTest {
 
         ((EditText) main.findViewById(R.id.edt_soukey)).setText("柴犬");
         main.findViewById(R.id.btn_sousuo).performClick();
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, next(main, SearchActivity.class)).setup().get();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started(main, SearchActivity.class)).setup().get();
         RecyclerView list = search.findViewById(R.id.check_doll_list);
         waitFor(() -> texts(list).contains("小柴犬"));
         assertTrue(texts(list), !texts(list).contains("皮卡丘"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals(2, next(search, CatchDollKotlinCustomActivity.class).getIntExtra("machineId", 0));
+        assertEquals(2, started(search, CatchDollKotlinCustomActivity.class).getIntExtra("machineId", 0));
     }
 
     @Test
     public void newMembersDailyPopupsSignShareAndPrize() throws Exception {
-        String phone = "13900000009";
-        RetrofitService.INSTANCE.createAPINoCache().getPhoneNum(phone, "LOGIN").execute();
-        UserSession.INSTANCE.saveUser(RetrofitService.INSTANCE.createAPINoCache().login(phone, "DYNAMIC", server.lastSmsCode(phone)).execute().body().getResultData());
+        login("13900000009");
         MainActivity main = startHome();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof SignDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.sign_btn).performClick();
         waitFor(() -> "签到成功，获得5钻石".equals(ShadowToast.getTextOfLatestToast()));
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.to_share).performClick();
-        next(main, MyInvitationCodeActivity.class);
+        started(main, MyInvitationCodeActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() != share && ShadowDialog.getLatestDialog().isShowing());
         Dialog prize = ShadowDialog.getLatestDialog();
         assertEquals("钻石+30", ((TextView) prize.findViewById(R.id.diamond_count)).getText().toString());

@@ -25,7 +25,7 @@ public class BindPhoneActivityTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.edt_login_psw)).setText(server.lastSmsCode(phone));
         activity.findViewById(R.id.btn_login).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertEquals(true, RetrofitService.INSTANCE.createAPI().isBindPhone("qq-42", "QQ").execute().body().getResultData());
         assertTrue(activity.isFinishing());
     }

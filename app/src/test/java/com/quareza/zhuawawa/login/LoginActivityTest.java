@@ -36,14 +36,14 @@ public class LoginActivityTest extends ServerTest {
         type(R.id.edt_login_psw, server.lastSmsCode(PHONE));
         click(R.id.btn_login);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertEquals(PHONE, UserSession.INSTANCE.getUser().getMobile());
     }
 
     @Test
     public void backReturnsToTheLoginChoice() {
         activity.onBackPressed();
-        assertEquals(LoginListActiviy.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, LoginListActiviy.class);
     }
 
     @Test

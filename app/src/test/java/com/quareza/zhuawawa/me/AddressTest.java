@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import com.quareza.zhuawawa.R;
+import com.quareza.zhuawawa.ServerTest;
 import com.quareza.zhuawawa.hpage.bean.PersonAddress;
 import java.util.concurrent.TimeUnit;
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-public class AddressTest extends MeScreenTest {
+public class AddressTest extends ServerTest {
     private DelivertAdressActivity list;
     private RecyclerView rows;
 
@@ -61,7 +62,7 @@ public class AddressTest extends MeScreenTest {
         waitFor(() -> list.findViewById(R.id.no_data_view).getVisibility() == View.VISIBLE);
         assertEquals(list.getString(R.string.add_address), text(list, R.id.tv_mine_title));
         list.findViewById(R.id.add_address_btn).performClick();
-        assertEquals(PushAddressActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        started(list, PushAddressActivity.class);
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.quareza.zhuawawa.me;
 
-import static com.quareza.zhuawawa.me.MeInfoFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

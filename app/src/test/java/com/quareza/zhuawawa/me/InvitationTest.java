@@ -10,7 +10,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
@@ -19,7 +18,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.ResetApplication;
 import com.quareza.zhuawawa.ServerTest;
-import com.quareza.zhuawawa.http.RetrofitService;
 import com.quareza.zhuawawa.me.event.AddressUtils;
 import com.quareza.zhuawawa.splash.LoginListActiviy;
 import com.quareza.zhuawawa.util.UserSession;
@@ -44,10 +42,6 @@ public class InvitationTest extends ServerTest {
         }
     }
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void myCodeShownAndSharedFromThePopup() throws Exception {
         login();
@@ -65,7 +59,7 @@ public class InvitationTest extends ServerTest {
     public void myCodeWithoutLoginGoesToLogin() throws Exception {
         MyInvitationCodeActivity a = Robolectric.buildActivity(MyInvitationCodeActivity.class).setup().get();
         waitFor(a::isFinishing);
-        assertEquals(LoginListActiviy.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, LoginListActiviy.class);
     }
 
     public static class Hub {
@@ -133,7 +127,7 @@ public class InvitationTest extends ServerTest {
         assertTrue(url, url.matches("http://images\\.example/kefu_qrcode[12]\\.png"));
         waitFor(() -> {
             try {
-                return RetrofitService.INSTANCE.createAPINoCache().queryWechatMember("1").execute().body().getErrorCtx() == null;
+                return api().queryWechatMember("1").execute().body().getErrorCtx() == null;
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }

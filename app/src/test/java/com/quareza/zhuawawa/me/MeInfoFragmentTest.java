@@ -17,11 +17,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
-import android.widget.TextView;
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.ServerTest;
 import com.quareza.zhuawawa.hpage.MainActivity;
-import com.quareza.zhuawawa.http.RetrofitService;
 import com.quareza.zhuawawa.splash.LoginListActiviy;
 import com.quareza.zhuawawa.util.PrefsUtil;
 import com.quareza.zhuawawa.util.UserSession;
@@ -36,10 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 public class MeInfoFragmentTest extends ServerTest {
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private MeActivity openLoaded(String invitationText) throws Exception {
         MeActivity a = Robolectric.buildActivity(MeActivity.class).setup().get();
         waitFor(() -> text(a, R.id.txt_invitation_number).startsWith(invitationText));
@@ -51,9 +45,7 @@ public class MeInfoFragmentTest extends ServerTest {
         login();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         home.findViewById(R.id.img_head).performClick();
-        Intent me = shadowOf(home).getNextStartedActivity();
-        assertEquals(MeActivity.class.getName(), me.getComponent().getClassName());
-        MeActivity a = Robolectric.buildActivity(MeActivity.class, me).setup().get();
+        MeActivity a = Robolectric.buildActivity(MeActivity.class, started(home, MeActivity.class)).setup().get();
         waitFor(() -> text(a, R.id.txt_invitation_number).startsWith("已邀请"));
         assertEquals("小明", text(a, R.id.txt_nickname));
         assertEquals("ID：100001", text(a, R.id.user_id));
@@ -77,8 +69,7 @@ public class MeInfoFragmentTest extends ServerTest {
         };
         for (Object[] e : entries) {
             a.findViewById((int) e[0]).performClick();
-            Intent next = shadowOf(a).getNextStartedActivity();
-            assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
+            Intent next = started(a, (Class<? extends Activity>) e[1]);
             if (e.length > 2) {
                 Bundle data = next.getBundleExtra("data");
                 assertEquals(e[3], (data != null ? data : next.getExtras()).get((String) e[2]));
@@ -93,7 +84,7 @@ public class MeInfoFragmentTest extends ServerTest {
         assertEquals("点击登录", text(a, R.id.txt_nickname));
         assertEquals(View.GONE, a.findViewById(R.id.btn_login).getVisibility());
         a.findViewById(R.id.ll_me).performClick();
-        assertEquals(LoginListActiviy.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, LoginListActiviy.class);
         a.findViewById(R.id.txt_my_doll).performClick();
         assertEquals("您没有登录", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
@@ -107,7 +98,7 @@ public class MeInfoFragmentTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         waitFor(() -> "点击登录".equals(text(a, R.id.txt_nickname)));
         assertFalse(UserSession.INSTANCE.isLoggedIn());
-        assertEquals("401", RetrofitService.INSTANCE.createAPINoCache().getPersonalInfo().execute().body().getErrorCtx().getErrorCode());
+        assertEquals("401", api().getPersonalInfo().execute().body().getErrorCtx().getErrorCode());
     }
 
     @Test

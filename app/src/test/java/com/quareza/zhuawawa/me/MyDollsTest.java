@@ -11,8 +11,8 @@ import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quareza.zhuawawa.R;
+import com.quareza.zhuawawa.ServerTest;
 import com.quareza.zhuawawa.bean.MyDollBean;
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-public class MyDollsTest extends MeScreenTest {
+public class MyDollsTest extends ServerTest {
     private MineDollActivity mine;
     private RecyclerView list;
 
@@ -31,7 +31,7 @@ public class MyDollsTest extends MeScreenTest {
         login();
         mine = Robolectric.buildActivity(MineDollActivity.class).setup().get();
         list = mine.findViewById(R.id.check_doll_list);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        waitForRows(list, 2);
     }
 
     /** Chooses all dolls or the newest one, then taps the button and opens the screen it starts. */
@@ -69,14 +69,14 @@ public class MyDollsTest extends MeScreenTest {
     public void convertingAllDollsCreditsTheirDiamondsAndEmptiesMyDolls() throws Exception {
         openMyDolls();
         ConvertDiamonActivity convert = choose(true, R.id.convert_diamond, ConvertDiamonActivity.class);
-                assertEquals("共2件商品", text(convert, R.id.total_count));
+        assertEquals("共2件商品", text(convert, R.id.total_count));
         assertEquals("80", text(convert, R.id.total_diam));
         assertEquals("180.0", text(convert, R.id.duihuan_after));
         tap(convert.findViewById(R.id.duihuan_btn), "兑换成功");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(convert.isFinishing());
         assertEquals(180f, balance(), 0);
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        waitForRows(list, 0);
         row(list, 0).findViewById(R.id.to_home).performClick();
         assertTrue(mine.isFinishing());
     }
@@ -85,10 +85,7 @@ public class MyDollsTest extends MeScreenTest {
     public void convertShowsThreeDollsUntilExpanded() {
         ArrayList<MyDollBean.Doll> dolls = new ArrayList<>();
         for (int i = 1; i <= 4; i++) dolls.add(new MyDollBean.Doll(i, "娃娃" + i, null, 10, true));
-        Bundle data = new Bundle();
-        data.putSerializable("list", dolls);
-        ConvertDiamonActivity convert = Robolectric.buildActivity(ConvertDiamonActivity.class,
-                new Intent().putExtra("data", data)).setup().get();
+        ConvertDiamonActivity convert = open(ConvertDiamonActivity.class, "list", dolls);
         RecyclerView shown = convert.findViewById(R.id.convert_list);
         View toggle = convert.findViewById(R.id.down_btn);
         assertEquals(3, shown.getAdapter().getItemCount());
@@ -103,7 +100,7 @@ public class MyDollsTest extends MeScreenTest {
     public void shippingEnoughDollsIsFree() throws Exception {
         openMyDolls();
         DispatchDollActivity ship = choose(true, R.id.convert_doll, DispatchDollActivity.class);
-                waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
+        waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
         assertEquals(View.VISIBLE, ship.findViewById(R.id.free_fee).getVisibility());
         assertEquals(View.GONE, ship.findViewById(R.id.deliver_fee).getVisibility());
         tap(ship.findViewById(R.id.zhifupeisong_btn), "支付成功，娃娃即将到达");
@@ -118,7 +115,7 @@ public class MyDollsTest extends MeScreenTest {
     public void shippingFewerDollsCostsTheFee() throws Exception {
         openMyDolls();
         DispatchDollActivity ship = choose(false, R.id.convert_doll, DispatchDollActivity.class);
-                assertEquals(View.GONE, ship.findViewById(R.id.free_fee).getVisibility());
+        assertEquals(View.GONE, ship.findViewById(R.id.free_fee).getVisibility());
         assertEquals("10.0", text(ship, R.id.deliver_fee));
         waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
         tap(ship.findViewById(R.id.zhifupeisong_btn), "支付成功，娃娃即将到达");
@@ -148,7 +145,7 @@ public class MyDollsTest extends MeScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(RechargeActivity.class.getName(), shadowOf(ship).getNextStartedActivity().getComponent().getClassName());
+        started(ship, RechargeActivity.class);
         assertEquals(100f, balance(), 0);
     }
 
@@ -157,7 +154,7 @@ public class MyDollsTest extends MeScreenTest {
         openMyDolls();
         api().saveAddress("南山路2号", 440300, "小红", "13800000002", 440305, 440000, "NO").execute();
         DispatchDollActivity ship = choose(false, R.id.convert_doll, DispatchDollActivity.class);
-                waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
+        waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
         ship.findViewById(R.id.fl_adress).performClick();
         Intent intent = shadowOf(ship).getNextStartedActivity();
         assertEquals(2, intent.getBundleExtra("data").getInt("type"));

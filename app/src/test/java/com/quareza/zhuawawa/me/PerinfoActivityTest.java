@@ -1,6 +1,5 @@
 package com.quareza.zhuawawa.me;
 
-import static com.quareza.zhuawawa.me.MeInfoFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.ServerTest;
-import com.quareza.zhuawawa.http.RetrofitService;
 import com.quareza.zhuawawa.util.UserSession;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,6 +96,6 @@ public class PerinfoActivityTest extends ServerTest {
         waitFor(edit::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小红", UserSession.INSTANCE.getUser().getUserName());
-        assertEquals("小红", RetrofitService.INSTANCE.createAPINoCache().getPersonalInfo().execute().body().getResultData().getUserName());
+        assertEquals("小红", api().getPersonalInfo().execute().body().getResultData().getUserName());
     }
 }

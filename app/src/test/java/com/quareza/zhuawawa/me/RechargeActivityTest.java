@@ -2,7 +2,6 @@ package com.quareza.zhuawawa.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -28,10 +27,6 @@ public class RechargeActivityTest extends ServerTest {
         list = activity.findViewById(R.id.recharge_sum_list);
         balance = activity.findViewById(R.id.balance_txt);
         waitFor(() -> list.getChildCount() == 3 && balance.length() > 0);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -73,7 +68,7 @@ public class RechargeActivityTest extends ServerTest {
     public void notLoggedInGoesToLogin() {
         activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
         assertEquals("请先登录再进行操作", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginListActiviy.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, LoginListActiviy.class);
         assertTrue(activity.isFinishing());
     }
 }

@@ -7,16 +7,12 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.quareza.zhuawawa.R;
+import com.quareza.zhuawawa.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-public class RecordsTest extends MeScreenTest {
-    private static void waitForRows(RecyclerView list, int count) throws InterruptedException {
-        waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
-    }
-
+public class RecordsTest extends ServerTest {
     @Test
     public void diamondRecordsShowGainsAndSpending() throws Exception {
         login();

@@ -110,14 +110,14 @@ public class CatchDollTest extends ServerTest {
 
         // recharge, and back: the cover goes again once the videos are prepared
         a.findViewById(R.id.ll_recharge).performClick();
-        assertEquals(RechargeActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, RechargeActivity.class);
         c.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, a.findViewById(R.id.fl_loading).getVisibility());
         waitFor(() -> a.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
         assertEquals(1 + 2, list(detail, R.id.ryl_common).getAdapter().getItemCount());
 
         // another machine: this room closes, the new one keeps the socket service
-        item(list(a, R.id.ryl_other_bots), 0).performClick();
+        row(list(a, R.id.ryl_other_bots), 0).performClick();
         assertTrue(a.isFinishing());
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("machineId", 0));
@@ -139,7 +139,7 @@ public class CatchDollTest extends ServerTest {
         Activity a = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class, room(1)).setup().get();
         screens.add(a);
         assertEquals("请先登录再进行操作", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginListActiviy.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        started(a, LoginListActiviy.class);
         assertTrue(a.isFinishing());
     }
 
@@ -283,27 +283,12 @@ public class CatchDollTest extends ServerTest {
         }
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static RecyclerView list(Activity a, int id) {
         return (RecyclerView) a.findViewById(id);
     }
 
     private static RecyclerView list(View v, int id) {
         return (RecyclerView) v.findViewById(id);
-    }
-
-    /** The list laid out as on the screen, and its item at position. */
-    private static View item(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 300);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static Fragment fragment(Activity a, Class<? extends Fragment> type) {

@@ -28,13 +28,13 @@ public class RegisterActivityTest extends ServerTest {
         activity.findViewById(R.id.btn_register).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, LoginActivity.class);
         assertTrue(RetrofitService.INSTANCE.createAPINoCache().login(phone, "PWD", "secret7").execute().body().isSuccess());
     }
 
     @Test
     public void userAgreementOpensTheAgreement() {
         activity.findViewById(R.id.txt_user_agreement).performClick();
-        assertEquals(CatchDollAgreeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, CatchDollAgreeActivity.class);
     }
 }

@@ -33,7 +33,7 @@ public class LoginListActiviyTest extends ServerTest {
         activity.findViewById(R.id.tongyi_btn).performClick();
         activity.findViewById(R.id.wechat_login_btn).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, MainActivity.class);
         assertEquals("小明", UserSession.INSTANCE.getUser().getUserName());
         assertTrue(activity.isFinishing());
     }
@@ -42,8 +42,8 @@ public class LoginListActiviyTest extends ServerTest {
     public void phoneLoginAndUserAgreementOpenTheirScreens() {
         activity.findViewById(R.id.tongyi_btn).performClick();
         activity.findViewById(R.id.mobil_login_btn).performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, LoginActivity.class);
         activity.findViewById(R.id.user_protocol_btn).performClick();
-        assertEquals(CatchDollAgreeOfUserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, CatchDollAgreeOfUserActivity.class);
     }
 }

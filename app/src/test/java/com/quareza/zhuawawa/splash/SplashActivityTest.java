@@ -26,13 +26,13 @@ public class SplashActivityTest extends ServerTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(CatchDollAgreeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        started(splash, CatchDollAgreeActivity.class);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         splash.onRequestPermissionsResult(1, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        started(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
     }
 
@@ -50,7 +50,7 @@ public class SplashActivityTest extends ServerTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        started(splash, MainActivity.class);
         assertTrue(splash.isFinishing());
     }
 }

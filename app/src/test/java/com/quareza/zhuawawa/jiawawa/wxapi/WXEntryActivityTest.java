@@ -1,7 +1,7 @@
 package com.quareza.zhuawawa.jiawawa.wxapi;
 
+import static com.quareza.zhuawawa.ServerTest.started;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,7 +28,7 @@ public class WXEntryActivityTest {
     @Test
     public void messageRequestStartsTheApp() {
         WXEntryActivity activity = fromWeChat(new GetMessageFromWX.Req());
-        assertEquals(SplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        started(activity, SplashActivity.class);
     }
 
     @Test
