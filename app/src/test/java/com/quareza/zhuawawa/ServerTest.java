@@ -43,6 +43,7 @@ public abstract class ServerTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
+        ResetApplication.setCounter(0); // a static: a new process starts without an earlier test's code
     }
 
     @After
