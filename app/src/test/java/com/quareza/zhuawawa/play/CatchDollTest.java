@@ -177,11 +177,11 @@ public class CatchDollTest extends ServerTest {
         assertTrue(text(a, R.id.txt_time).matches("\\d+s"));
         ShadowLog.clear();
         touch(a.findViewById(R.id.img_move_up), MotionEvent.ACTION_DOWN);
-        Thread.sleep(1200);
+        waitFor(() -> acks("moveTopSuccess") >= 3); // held: the key repeats
         touch(a.findViewById(R.id.img_move_up), MotionEvent.ACTION_UP);
         touch(a.findViewById(R.id.img_move_left), MotionEvent.ACTION_DOWN);
         touch(a.findViewById(R.id.img_move_left), MotionEvent.ACTION_UP);
-        waitFor(() -> acks("moveTopSuccess") >= 3 && acks("moveLeftSuccess") == 1);
+        waitFor(() -> acks("moveLeftSuccess") == 1);
 
         server.setNextGrab(true);
         touch(a.findViewById(R.id.img_catch), MotionEvent.ACTION_DOWN);
