@@ -39,7 +39,6 @@ import com.quareza.zhuawawa.util.CommandBuilder;
 import com.quareza.zhuawawa.util.PrefsUtil;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
@@ -60,6 +59,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The room screens (issue 11) against the stand-in server and its claw socket. */
 public class CatchDollTest extends ServerTest {
@@ -71,6 +71,9 @@ public class CatchDollTest extends ServerTest {
     public void device() {
         // The phone plays the two sounds (Robolectric's player needs to be told they exist).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The sound players are statics: each test starts as a new process does, without an earlier test's.
+        ReflectionHelpers.setStaticField(BgMusicPlayer.class, "player", null);
+        ReflectionHelpers.setStaticField(SoundEffectPlayer.class, "pool", null);
     }
 
     @After
@@ -315,10 +318,8 @@ public class CatchDollTest extends ServerTest {
     }
 
     /** SoundEffectPlayer's pool, which holds the win sound. */
-    private static SoundPool winSound() throws Exception {
-        Field pool = SoundEffectPlayer.class.getDeclaredField("pool");
-        pool.setAccessible(true);
-        return (SoundPool) pool.get(null);
+    private static SoundPool winSound() {
+        return ReflectionHelpers.getStaticField(SoundEffectPlayer.class, "pool");
     }
 
     /** One frame of the claw protocol (CommandBuilder): head, length, then that many bytes. */
