@@ -43,7 +43,10 @@ public abstract class ServerTest {
         java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
-        ResetApplication.setCounter(0); // a static: a new process starts without an earlier test's code
+        // Statics a new process starts without: an earlier test's invitation code, and its screens,
+        // left open, on EventBus (they would take this test's events).
+        ResetApplication.setCounter(0);
+        org.robolectric.util.ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
     }
 
     @After

@@ -42,11 +42,8 @@ import java.io.InputStream;
 import java.net.Socket;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Scanner;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -65,7 +62,6 @@ import org.robolectric.util.ReflectionHelpers;
 public class CatchDollTest extends ServerTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private ServiceController<NettyService> service;
-    private final List<Activity> screens = new ArrayList<>();
 
     @Before
     public void device() {
@@ -78,8 +74,6 @@ public class CatchDollTest extends ServerTest {
 
     @After
     public void stopService() throws Exception {
-        // EventBus outlives the test: screens left open would take the next test's socket events.
-        for (Activity a : screens) if (EventBus.getDefault().isRegistered(a)) EventBus.getDefault().unregister(a);
         if (service != null) service.destroy();
         server.stop();
         waitFor(() -> !NettyClient.getInstance().isConnected());
@@ -125,7 +119,6 @@ public class CatchDollTest extends ServerTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(2, next.getIntExtra("machineId", 0));
         ActivityController<CatchDollKotlinCustomActivity> c2 = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class, next).setup();
-        screens.add(c2.get());
         c.pause().stop().destroy();
         services();
         assertNotNull(service);
@@ -140,7 +133,6 @@ public class CatchDollTest extends ServerTest {
     @Test
     public void notLoggedInGoesToLogin() {
         Activity a = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class, room(1)).setup().get();
-        screens.add(a);
         assertEquals("请先登录再进行操作", ShadowToast.getTextOfLatestToast());
         started(a, LoginListActiviy.class);
         assertTrue(a.isFinishing());
@@ -263,7 +255,6 @@ public class CatchDollTest extends ServerTest {
 
     private <T extends Activity> ActivityController<T> open(Class<T> screen, int machineId) {
         ActivityController<T> c = Robolectric.buildActivity(screen, room(machineId)).setup();
-        screens.add(c.get());
         services();
         return c;
     }
