@@ -3,7 +3,6 @@ package com.quareza.zhuawawa.me;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -70,7 +69,7 @@ public class AddressTest extends ServerTest {
         login();
         openList(1);
         row(rows, 0).findViewById(R.id.edit_acct_status).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivity();
+        Intent intent = started(list, PushAddressActivity.class);
         PushAddressActivity edit = Robolectric.buildActivity(PushAddressActivity.class, intent).setup().get();
         EditText name = edit.findViewById(R.id.addr_et_name);
         waitFor(() -> "小明".equals(name.getText().toString()));

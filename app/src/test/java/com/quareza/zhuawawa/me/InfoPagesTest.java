@@ -37,7 +37,7 @@ public class InfoPagesTest extends ServerTest {
         assertEquals("已保存到相册", ShadowToast.getTextOfLatestToast());
         assertEquals(1, new File(Environment.getExternalStoragePublicDirectory("Pictures"), "doll").list().length);
         a.findViewById(R.id.zhengce_btn).performClick();
-        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        FaqActivity faq = Robolectric.buildActivity(FaqActivity.class, started(a, FaqActivity.class)).setup().get();
         assertEquals(server.baseUrl() + "front/message/getPolicy", shadowOf((WebView) faq.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 

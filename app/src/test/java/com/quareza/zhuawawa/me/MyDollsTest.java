@@ -39,7 +39,7 @@ public class MyDollsTest extends ServerTest {
         if (all) ((CheckBox) mine.findViewById(R.id.check_all)).setChecked(true);
         else row(list, 0).performClick();
         mine.findViewById(button).performClick();
-        return Robolectric.buildActivity(screen, shadowOf(mine).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(screen, started(mine, screen)).setup().get();
     }
 
     private float balance() throws Exception {
@@ -137,7 +137,7 @@ public class MyDollsTest extends ServerTest {
         openMyDolls();
         row(list, 0).performClick();
         mine.findViewById(R.id.convert_doll).performClick();
-        Intent intent = shadowOf(mine).getNextStartedActivity();
+        Intent intent = started(mine, DispatchDollActivity.class);
         intent.getBundleExtra("data").putFloat("balance", 5f);
         DispatchDollActivity ship = Robolectric.buildActivity(DispatchDollActivity.class, intent).setup().get();
         waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
@@ -156,7 +156,7 @@ public class MyDollsTest extends ServerTest {
         DispatchDollActivity ship = choose(false, R.id.convert_doll, DispatchDollActivity.class);
         waitFor(() -> "小明".equals(text(ship, R.id.id_act)));
         ship.findViewById(R.id.fl_adress).performClick();
-        Intent intent = shadowOf(ship).getNextStartedActivity();
+        Intent intent = started(ship, DelivertAdressActivity.class);
         assertEquals(2, intent.getBundleExtra("data").getInt("type"));
         DelivertAdressActivity addresses = Robolectric.buildActivity(DelivertAdressActivity.class, intent).setup().get();
         RecyclerView rows = addresses.findViewById(R.id.adr_list);

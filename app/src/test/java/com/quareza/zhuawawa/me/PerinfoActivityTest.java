@@ -87,7 +87,7 @@ public class PerinfoActivityTest extends ServerTest {
         login();
         PerinfoActivity a = Robolectric.buildActivity(PerinfoActivity.class).setup().get();
         a.findViewById(R.id.ll_name).performClick();
-        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, started(a, EditUserInfoActivity.class)).setup().get();
         ((EditText) edit.findViewById(R.id.edit_et_username)).setText("小明");
         edit.findViewById(R.id.edit_tv_confirm).performClick();
         assertEquals("用户名未修改", ShadowToast.getTextOfLatestToast());

@@ -116,7 +116,7 @@ public class CatchDollTest extends ServerTest {
         // another machine: this room closes, the new one keeps the socket service
         row(list(a, R.id.ryl_other_bots), 0).performClick();
         assertTrue(a.isFinishing());
-        Intent next = shadowOf(a).getNextStartedActivity();
+        Intent next = started(a, CatchDollKotlinCustomActivity.class);
         assertEquals(2, next.getIntExtra("machineId", 0));
         ActivityController<CatchDollKotlinCustomActivity> c2 = Robolectric.buildActivity(CatchDollKotlinCustomActivity.class, next).setup();
         c.pause().stop().destroy();
