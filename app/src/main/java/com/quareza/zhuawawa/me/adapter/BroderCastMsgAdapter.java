@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.me.bean.MyOrderBean;
-import com.quareza.zhuawawa.util.AppConfig;
+import com.quareza.zhuawawa.util.AppUtils;
 import com.quareza.zhuawawa.util.ImageLoader;
 
 import java.util.ArrayList;
@@ -28,8 +28,7 @@ public final class BroderCastMsgAdapter extends BaseQuickAdapter<MyOrderBean.Ord
         // Relative paths get the download base URL, as in OrderRecordListAdapter.
         if (!TextUtils.isEmpty(machineImage)) {
             ImageView imageView = helper.getView(R.id.doll_img);
-            ImageLoader.getInstance().loadImage(mContext,
-                    machineImage.startsWith("http") ? machineImage : AppConfig.getDownloadBaseUrl() + machineImage, imageView);
+            ImageLoader.getInstance().loadImage(mContext, AppUtils.toFullUrl(machineImage), imageView);
         }
     }
 }
