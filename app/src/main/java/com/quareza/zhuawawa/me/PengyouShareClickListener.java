@@ -2,11 +2,7 @@ package com.quareza.zhuawawa.me;
 
 import android.view.View;
 
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.moments.WechatMoments;
-
-import com.quareza.zhuawawa.ResetApplication;
 
 /**
  * Stateless singleton. Use INSTANCE instead of creating new instances.
@@ -16,11 +12,7 @@ final class PengyouShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // Shares the user's invitation code as text.
-        Platform.ShareParams sp = new Platform.ShareParams();
-        sp.setShareType(Platform.SHARE_TEXT);
-        sp.setText("我的邀请码：" + ResetApplication.getCounter());
-        ShareSDK.getPlatform(WechatMoments.NAME).share(sp);
+        WeixinShareClickListener.shareCode(WechatMoments.NAME);
     }
 
     PengyouShareClickListener() {

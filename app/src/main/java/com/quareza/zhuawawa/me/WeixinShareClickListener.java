@@ -16,11 +16,15 @@ final class WeixinShareClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // Shares the user's invitation code as text.
+        shareCode(Wechat.NAME);
+    }
+
+    /** Shares the user's invitation code as text on the platform named platformName. */
+    static void shareCode(String platformName) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setShareType(Platform.SHARE_TEXT);
         sp.setText("我的邀请码：" + ResetApplication.getCounter());
-        ShareSDK.getPlatform(Wechat.NAME).share(sp);
+        ShareSDK.getPlatform(platformName).share(sp);
     }
 
     WeixinShareClickListener() {
