@@ -231,9 +231,7 @@ final class ClawSocket {
     }
 
     private List<Conn> waiting(Store.Machine m) {
-        List<Conn> line = waiting.get(m);
-        if (line == null) waiting.put(m, line = new ArrayList<>());
-        return line;
+        return waiting.computeIfAbsent(m, k -> new ArrayList<>());
     }
 
     private static void send(Conn c, int command, int... payload) {
