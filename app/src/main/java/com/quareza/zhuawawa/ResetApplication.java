@@ -3,8 +3,8 @@ package com.quareza.zhuawawa;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
+
+import com.quareza.zhuawawa.util.PrefsUtil;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -40,15 +40,11 @@ public class ResetApplication extends Application {
     }
 
     public static void putPref(String key, String value) {
-        prefs().edit().putString(key, value).apply();
+        PrefsUtil.prefs().edit().putString(key, value).apply();
     }
 
     public static String getStringPref(String key, String def) {
-        return prefs().getString(key, def);
-    }
-
-    private static SharedPreferences prefs() {
-        return PreferenceManager.getDefaultSharedPreferences(appContext);
+        return PrefsUtil.prefs().getString(key, def);
     }
 
     public void addActivity(Activity activity) {

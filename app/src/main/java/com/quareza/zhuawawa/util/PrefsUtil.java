@@ -17,7 +17,8 @@ public class PrefsUtil {
         prefs().edit().putBoolean(key, value).apply();
     }
 
-    private static SharedPreferences prefs() {
+    /** The app's default preferences, which also hold ResetApplication's string settings. */
+    public static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(ResetApplication.getAppContext());
     }
 }
