@@ -5,6 +5,7 @@ import io.reactivex.Observable;
 import com.meldatia.prizeclaw.resp.bean.ProvinceBean;
 import com.quareza.zhuawawa.bean.DollRoomBean;
 import com.quareza.zhuawawa.bean.MyDollBean;
+import com.quareza.zhuawawa.bean.TaokeRoomBean;
 import com.quareza.zhuawawa.hpage.bean.BannerPage;
 import com.quareza.zhuawawa.hpage.bean.PersonAddress;
 import com.quareza.zhuawawa.hpage.bean.PersonalBean;
@@ -25,19 +26,23 @@ import com.quareza.zhuawawa.me.bean.InvitationMsgBean;
 import com.quareza.zhuawawa.me.bean.KefuBean;
 import com.quareza.zhuawawa.me.bean.MyInvitationInfoBean;
 import com.quareza.zhuawawa.me.bean.MyOrderBean;
+import com.quareza.zhuawawa.me.bean.OrderResultBean;
 import com.quareza.zhuawawa.me.bean.PicExchangeRoleBean;
 import com.quareza.zhuawawa.me.bean.PicOfflineMachineBean;
+import com.quareza.zhuawawa.me.bean.RulesBean;
 import com.quareza.zhuawawa.me.bean.SignDtlBean;
 import com.quareza.zhuawawa.me.bean.ToptagBean;
 import com.quareza.zhuawawa.me.bean.VideoIPBean;
 import com.quareza.zhuawawa.me.bean.WechatBean;
 import com.quareza.zhuawawa.pay.bean.AliPayBean;
+import com.quareza.zhuawawa.pay.bean.WXpayBean;
 import com.quareza.zhuawawa.pay.bean.XcxPayBean;
 import com.quareza.zhuawawa.play.bean.MachineDetailBean;
 import com.quareza.zhuawawa.play.bean.SuccessRecord;
 import com.quareza.zhuawawa.play.bean.UserInfoBean;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.PATCH;
 import retrofit2.http.POST;
@@ -49,10 +54,14 @@ import retrofit2.http.QueryMap;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONObject;
+
 /**
- * Server calls, each path relative with no leading slash; replies are wrapped in HttpResult. One
- * path is shared: front/member/personalCenter backs getPersonalInfo (PersonalBean in Call) and
- * getUserInfo (UserInfoBean in Observable). In saveAddress
+ * Server calls, each path relative with no leading slash. Most replies are wrapped in HttpResult,
+ * while dropout, findPwd, updatePwd and wechatLogin take and return a raw JSONObject. Two paths
+ * are shared. front/member/personalCenter backs getPersonalInfo (PersonalBean in Call) and
+ * getUserInfo (UserInfoBean in Observable). front/memberAccount/payOrder backs aliPayOrder and
+ * wxPayOrder, so payTypeEnum should agree with the method whose reply type is used. In saveAddress
  * and updateAddress the int parameters map id to province.id, id1 to district.id and id2 to
  * city.id. updateAddress adds id3 as the record id and has no isDefault. getMyOrders sends
  * pageNumber under pageNo, getSearchRoomList sends key under the capitalised name Key, and
@@ -88,6 +97,9 @@ public interface Api {
     @POST("third/login")
     Call<HttpResult<PersonalBean>> thirdLogin(@Query("account") String account, @Query("accountIdentity") String accountIdentity, @Query("accountTypeEnum") String accountTypeEnum, @Query("accountIcon") String accountIcon, @Query("accountName") String accountName);
 
+    @POST
+    Call<JSONObject> dropout(@Body JSONObject d);
+
     /**
      * The phone is sent under mobile here, not phoneNumber as in getPhoneNum.
      */
@@ -99,6 +111,18 @@ public interface Api {
      */
     @GET("third/hasBindMobile")
     Call<HttpResult<Object>> isBindPhone(@Query("accountIdentity") String accountIdentity, @Query("accountType") String accountType);
+
+    /**
+     * 找回密码
+     */
+    @POST
+    Call<JSONObject> findPwd(@Body JSONObject d);
+
+    /**
+     * 更新密码
+     */
+    @POST
+    Call<JSONObject> updatePwd(@Body JSONObject d);
 
 
     /**
@@ -125,6 +149,9 @@ public interface Api {
      */
     @PATCH("front/member")
     Call<HttpResult<Empty>> editUserInfo(@QueryMap HashMap<String, Object> form);
+
+    @GET("app/getLastedApp")
+    Call<JSONObject> wechatLogin(@Body JSONObject d);
 
     /**
      * 查询签到和签到条件
@@ -161,6 +188,9 @@ public interface Api {
      */
     @POST("front/memberSign/queryInviteMember")
     Call<HttpResult<Empty>> queryInviteMember(@Query("signId") String signId);
+
+    @GET("front/memberSign/transmitAward")
+    Call<HttpResult<Empty>> transmitAward();
 
     /**
      * The parameter named address is sent under addressId. Several ids travel together in the
@@ -288,6 +318,12 @@ public interface Api {
     @GET("front/machine/machineSearchList")
     Call<HttpResult<DollRoomBean>> getSearchRoomList(@Query("filter") int filter, @Query("Key") String key, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
 
+    /***
+     *      淘客房间列表
+     * */
+    @GET("front/machine/taokeList")
+    Call<HttpResult<TaokeRoomBean>> getTaokeList(@Query("filter") int filter, @Query("type") String type, @Query("pageNo") int pageNo, @Query("pageSize") int pageSize);
+
     /**
      * 获取房间详情
      **/
@@ -320,6 +356,14 @@ public interface Api {
     Call<HttpResult<ArrayList<ProvinceBean>>  > getAllAreas();
 
     /**
+     * Keys here are rechargeType and payType. The payOrder calls use rechargeTypeEnum and
+     * payTypeEnum instead.
+     */
+    @PUT("front/memberAccount/recharge")
+
+    Call<HttpResult<OrderResultBean>> gererateOrder(@Query("rechargeType") String id, @Query("payType") String typ);
+
+    /**
      * 支付宝支付
      **/
     @POST("front/memberAccount/payOrder")
@@ -327,7 +371,15 @@ public interface Api {
 
 
     /**
-     * Separate path from aliPayOrder's, and the reply is parsed as XcxPayBean.
+     * 微信支付
+     **/
+    @POST("front/memberAccount/payOrder")
+    Call<HttpResult<WXpayBean>> wxPayOrder(@Query("rechargeTypeEnum") String id, @Query("appName") String appName, @Query("payTypeEnum") String typ);
+
+
+    /**
+     * Separate path from wxPayOrder, with no appName argument, and the reply is parsed as
+     * XcxPayBean.
      */
     @POST("front/memberAccount/payOrderxcxhuiju")
     Call<HttpResult<XcxPayBean>> wxPayhuijuOrder(@Query("rechargeTypeEnum") String id, @Query("payTypeEnum") String typ);
@@ -345,6 +397,13 @@ public interface Api {
      **/
     @GET("core/common/dd/datadicts/top_tag")
     Call<HttpResult<ToptagBean>> getTopTag();
+
+
+    /**
+     * 获取游戏规则
+     **/
+    @GET("front/message/getPolicy")
+    Call<HttpResult<RulesBean>> getRules();
 
 
     /**
