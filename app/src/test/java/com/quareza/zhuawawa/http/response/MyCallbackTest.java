@@ -16,7 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-/** MyCallback's replies that no screen test reaches: an error status (its body read or not) and a transport failure. */
+/** The rule every server call rests on: one reply, exactly one of MyCallback's three outcomes. */
 public class MyCallbackTest {
     interface Probe {
         @GET("probe")
@@ -55,6 +55,13 @@ public class MyCallbackTest {
             @Override public void onSuccess(String data) { seen.complete("success " + data); }
         });
         return seen.get(10, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void routesEachReplyToOneOutcome() throws Exception {
+        assertEquals("success doll", outcome(probe.probe(200, "{\"success\":true,\"resultData\":\"doll\"}")));
+        assertEquals("login", outcome(probe.probe(200, "{\"success\":false,\"errorCtx\":{\"errorCode\":\"401\",\"errorMsg\":\"未登录\"}}")));
+        assertEquals("failed 500 busy", outcome(probe.probe(200, "{\"success\":false,\"errorCtx\":{\"errorCode\":\"500\",\"errorMsg\":\"busy\"}}")));
     }
 
     @Test
