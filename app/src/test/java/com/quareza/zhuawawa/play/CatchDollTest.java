@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ import com.quareza.zhuawawa.util.PrefsUtil;
 import java.io.InputStream;
 import java.net.Socket;
 import java.net.URL;
+import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.Scanner;
 
@@ -65,8 +67,9 @@ public class CatchDollTest extends ServerTest {
 
     @Before
     public void device() {
-        // The phone plays the two sounds (Robolectric's player needs to be told they exist).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The phone plays the two sounds (Robolectric's player needs to be told they exist), an hour
+        // long: its looping player doubles its pending events at each loop's end.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         // The sound players are statics: each test starts as a new process does, without an earlier test's.
         ReflectionHelpers.setStaticField(BgMusicPlayer.class, "player", null);
         ReflectionHelpers.setStaticField(SoundEffectPlayer.class, "pool", null);
@@ -205,6 +208,23 @@ public class CatchDollTest extends ServerTest {
         assertEquals(View.GONE, a.findViewById(R.id.ll_catch).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_catch_again).getVisibility());
         assertEquals(won, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void countdownEndGrabs() throws Exception {
+        login();
+        Activity a = open(CatchDollKotlinCustomActivity.class, 1).get();
+        waitFor(() -> text(a, R.id.txt_expenditure_jewel).equals("x10"));
+        server.setNextGrab(false);
+        a.findViewById(R.id.fl_ready).performClick();
+        waitFor(() -> a.findViewById(R.id.ll_catch).getVisibility() == View.VISIBLE);
+        ShadowLog.clear();
+        for (int i = 0; i < 31; i++) shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("抓取中", text(a, R.id.txt_time));
+        waitFor(() -> acks("moveDownSuccess") == 1);
+        later(6);
+        assertEquals(View.GONE, a.findViewById(R.id.ll_catch).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.ll_catch_again).getVisibility());
     }
 
     @Test
