@@ -108,6 +108,24 @@ public abstract class ServerTest {
         waitFor(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == count);
     }
 
+    /** Scrolls to the list's end, binding its load-more footer as a user does, and returns the footer's text. */
+    protected static String end(RecyclerView list) {
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS); // the adapter's not-full-page check
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        return ((TextView) row(list, last)).getText().toString();
+    }
+
+    /** Pulls the list's SwipeRefreshLayout down: the spinner shows and the screen's listener runs. */
+    protected static void pull(RecyclerView list) throws Exception {
+        android.support.v4.widget.SwipeRefreshLayout swipe = (android.support.v4.widget.SwipeRefreshLayout) list.getParent();
+        swipe.setRefreshing(true);
+        java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+    }
+
     protected static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.quareza.zhuawawa.R;
 import com.quareza.zhuawawa.ResetApplication;
 import com.quareza.zhuawawa.ServerTest;
+import com.quareza.zhuawawa.hpage.adpater.DollGridAdapter;
 import com.quareza.zhuawawa.hpage.service.UpdateService;
 import com.quareza.zhuawawa.hpage.view.SignDialog;
 import com.quareza.zhuawawa.me.MeActivity;
@@ -94,6 +95,19 @@ public class MainActivityTest extends ServerTest {
         assertEquals("再按一次退出！", ShadowToast.getTextOfLatestToast());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void homeGridLoadsTheNextPageAtItsEndAndRefreshesToTheFirst() throws Exception {
+        RecyclerView all = grid(startHome(), 0);
+        waitForRows(all, 10);
+        end(all);
+        waitForRows(all, 11);
+        assertEquals("玩偶11", ((com.quareza.zhuawawa.bean.DollBean) ((DollGridAdapter) all.getAdapter()).getData().get(10)).getName());
+        end(all);
+        assertEquals("没有更多数据", end(all));
+        pull(all);
+        assertEquals(10, ((DollGridAdapter) all.getAdapter()).getData().size());
     }
 
     @Test

@@ -63,4 +63,22 @@ public class RecordsTest extends ServerTest {
         assertTrue(text(newest, R.id.catch_time).matches("2025-12-0[789] \\d\\d:\\d\\d"));
         assertEquals("抓取失败", text(row(all, 1), R.id.catch_status));
     }
+
+    @Test
+    public void meListsLoadTheNextPageAtTheirEnd() throws Exception {
+        login("13800000003");
+        RecyclerView dolls = Robolectric.buildActivity(MineDollActivity.class).setup().get().findViewById(R.id.check_doll_list);
+        ViewPager pages = Robolectric.buildActivity(CatchRecordActivity.class).setup().get().findViewById(R.id.record_page);
+        RecyclerView catches = ((CatchRecordFragment) pages.getAdapter().instantiateItem(pages, 0)).getView().findViewById(R.id.catch_record_list);
+        RecyclerView diamonds = open(MineOfferActivity.class, "type", 1).findViewById(R.id.order_list);
+        for (RecyclerView list : new RecyclerView[]{dolls, catches, diamonds}) {
+            waitForRows(list, 20);
+            end(list);
+            waitForRows(list, 21);
+            end(list);
+            assertEquals("没有更多数据", end(list));
+        }
+        pull(catches);
+        assertEquals(20, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) catches.getAdapter()).getData().size());
+    }
 }

@@ -90,7 +90,7 @@ public class CatchDollTest extends ServerTest {
         waitFor(() -> text(a, R.id.txt_expenditure_jewel).equals("x10"));
         assertEquals("100", text(a, R.id.txt_balance));
         assertEquals("1 人 围观", text(a, R.id.txt_onlookers));
-        assertEquals(2, list(a, R.id.ryl_other_bots).getAdapter().getItemCount());
+        assertEquals(10, list(a, R.id.ryl_other_bots).getAdapter().getItemCount());
         assertTrue(text(a, R.id.txt_catch_now).endsWith(" wx_official"));
         waitFor(() -> a.findViewById(R.id.fl_loading).getVisibility() == View.GONE);
         View detail = fragment(a, DollDetailFragment.class).getView();
